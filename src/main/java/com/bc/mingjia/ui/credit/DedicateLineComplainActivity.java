@@ -1,0 +1,34 @@
+package com.bc.mingjia.ui.credit;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.android.volley.toolbox.Volley;
+import com.bc.mingjia.R;
+import com.bc.mingjia.ui.BaseActivity;
+
+/**
+ * Dedicated-line complaint screen. It only sets up the shared top bar with its title, and onClick
+ * does nothing, so taps are ignored.
+ */
+public class DedicateLineComplainActivity extends BaseActivity implements View.OnClickListener{
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mrequestQueue = Volley.newRequestQueue(this);
+        setContentView(R.layout.activity_dedicate_line_complain);
+        initView();
+    }
+
+    /**
+     * 页面控件实例化
+     */
+    private void initView() {
+        initTopbar();
+        tvCenter.setText("专线投诉");
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}
