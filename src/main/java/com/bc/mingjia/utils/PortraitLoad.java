@@ -39,7 +39,7 @@ public class PortraitLoad {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.ic_launcher)
 				.considerExifParams(true).cacheOnDisk(true)
-				.isNeedReflection(true).cacheInMemory(true)
+				.cacheInMemory(true)
 				.displayer(new RoundedBitmapDisplayer(bigRoundpx)).build(); // 创建配置类
 
 		String imageUri = picPath;

@@ -1,0 +1,10 @@
+package com.bc.mingjia.model;
+
+public class AddressBase {
+	private String Value;
+
+	public String getValue() {
+		return Value;
+	}
+
+}

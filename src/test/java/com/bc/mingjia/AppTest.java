@@ -1,0 +1,93 @@
+package com.bc.mingjia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bc.mingjia.application.MainApplication;
+import com.bc.mingjia.shadows.ShadowActivityGroup;
+import com.bc.mingjia.shadows.ShadowLocalActivityManager;
+import com.bc.mingjia.shadows.ShadowTabActivity;
+import com.bc.mingjia.shadows.ShadowTabHost;
+import com.bc.mingjia.ui.MainActivity;
+import com.bc.mingjia.ui.SplashActivity;
+import com.bc.stub.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Base of the app's tests: the stand-in server runs, tab hosts work, and answers can be awaited. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { ShadowTabActivity.class, ShadowActivityGroup.class, ShadowTabHost.class,
+		ShadowTabHost.ShadowTabSpec.class, ShadowLocalActivityManager.class })
+public abstract class AppTest {
+
+	@BeforeClass
+	public static void startServer() {
+		StubServer.start();
+	}
+
+	/** Starts the launcher as a person would: the splash fades in, then MainActivity opens on the home tab. */
+	public static MainActivity launch() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitUntil(() -> MainApplication.getSharedPreferences().contains("address"));
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		return next(splash, MainActivity.class);
+	}
+
+	/** Runs the main looper until the condition holds; fails after 10 s. */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Builds the activity that the given one started last. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("no activity started", intent != null);
+		assertTrue(intent.getComponent().getClassName(), expected.getName().equals(intent.getComponent().getClassName()));
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** All texts shown under a view, one per line. */
+	public static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+}

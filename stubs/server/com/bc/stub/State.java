@@ -1,0 +1,95 @@
+package com.bc.stub;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * The stand-in server's data, kept in memory and seeded from the JSON files in stubs/data
+ * (directory: system property stubs.dir, default "stubs"). Routes read and change these fields;
+ * {@link #load()} puts everything back to the seed.
+ */
+public class State {
+
+	/** A member account (a logistics company). Pwd is the lower-case MD5 hex of the password. */
+	public static class Company {
+		public String Id, CompanyName, Mobile, Name, Pwd;
+	}
+
+	/** A logistics line of a company. */
+	public static class Line {
+		public String LineId, CompanyId, CompanyName;
+		public String StartProvince, StartCity, StartAreas, StartAddr, StartContact, StartMobile, StartTel;
+		public String ArrivalProvince, ArrivalCity, ArrivalAreas, ArrivalAddr;
+		public int Synthetic;
+		public boolean IsSigned;
+	}
+
+	/** Picture names in data/img; a URL is Base + name. */
+	public static class Pictures {
+		public String Base;
+		public List<String> Featured, Banner;
+	}
+
+	/** The province/city/district tree as it is in areas.json. */
+	public static JsonArray areas;
+	public static List<Company> companies;
+	public static List<Line> lines;
+	public static Pictures pictures;
+	/** PNG bytes by file name ("jp1.png"). */
+	public static Map<String, byte[]> images;
+
+	public static synchronized void load() {
+		try {
+			areas = JsonParser.parseString(read("areas.json")).getAsJsonArray();
+			companies = list("companies.json", new TypeToken<List<Company>>() {}.getType());
+			lines = list("lines.json", new TypeToken<List<Line>>() {}.getType());
+			pictures = StubServer.GSON.fromJson(read("pictures.json"), Pictures.class);
+			Map<String, byte[]> img = new ConcurrentHashMap<String, byte[]>();
+			File[] files = file("img").listFiles();
+			if (files != null)
+				for (File f : files)
+					img.put(f.getName(), Files.readAllBytes(f.toPath()));
+			images = img;
+		} catch (IOException e) {
+			throw new IllegalStateException("stand-in data not readable under " + file(""), e);
+		}
+	}
+
+	public static Company company(String id) {
+		for (Company c : companies)
+			if (c.Id.equalsIgnoreCase(id))
+				return c;
+		return null;
+	}
+
+	public static Company companyByMobile(String mobile) {
+		for (Company c : companies)
+			if (c.Mobile.equals(mobile))
+				return c;
+		return null;
+	}
+
+	public static File file(String name) {
+		return new File(new File(System.getProperty("stubs.dir", "stubs"), "data"), name);
+	}
+
+	private static String read(String name) throws IOException {
+		return new String(Files.readAllBytes(file(name).toPath()), StandardCharsets.UTF_8);
+	}
+
+	private static <T> List<T> list(String name, Type type) throws IOException {
+		List<T> l = StubServer.GSON.fromJson(read(name), type);
+		return new CopyOnWriteArrayList<T>(l);
+	}
+}
