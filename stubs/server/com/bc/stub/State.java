@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -35,6 +36,28 @@ public class State {
 		public boolean IsSigned;
 	}
 
+	/**
+	 * An order or inquiry of a shipper (CompanyId), sent to the lines in Inquiry (LineIds, ";" between).
+	 * Its bids are kept beside it, not sent with it.
+	 */
+	public static class Order {
+		public String OrderId, OrderNo, CreateTime, State, CompanyId, Inquiry;
+		public String ShipperContact, ShipperMobile, ConsigneeContact, ConsigneeMobile;
+		public String StartProvince, StartCity, StartAreas, StartAddr, ArrivalProvince, ArrivalCity, ArrivalAreas, ArrivalAddr;
+		public String CargoName, CargoType, DeliveryType, ReceiptReq, ReceiptQty, Remark, Chang, Kuan, Gao;
+		public double Weight, Volume, Freight;
+		public int Qty;
+		public boolean IsPay;
+		public String TransportationId = "00000000-0000-0000-0000-000000000000";
+		public transient List<Bid> Bids = new CopyOnWriteArrayList<Bid>();
+	}
+
+	/** A carrier's quote on an order, as the bid list shows it. */
+	public static class Bid {
+		public String LineId, CompanyId, CompanyName, StartContact, StartTel, StartMobile, StartAddr, Freight, Timeliness, BidTime;
+		public int Synthetic;
+	}
+
 	/** Picture names in data/img; a URL is Base + name. */
 	public static class Pictures {
 		public String Base;
@@ -46,6 +69,9 @@ public class State {
 	public static List<Company> companies;
 	public static List<Line> lines;
 	public static Pictures pictures;
+	public static List<Order> orders;
+	/** Partner platform tokens handed out and not yet expired. */
+	public static Set<String> tokens;
 	/** PNG bytes by file name ("jp1.png"). */
 	public static Map<String, byte[]> images;
 
@@ -61,6 +87,8 @@ public class State {
 				for (File f : files)
 					img.put(f.getName(), Files.readAllBytes(f.toPath()));
 			images = img;
+			orders = new CopyOnWriteArrayList<Order>();
+			tokens = ConcurrentHashMap.newKeySet();
 		} catch (IOException e) {
 			throw new IllegalStateException("stand-in data not readable under " + file(""), e);
 		}
@@ -77,6 +105,13 @@ public class State {
 		for (Company c : companies)
 			if (c.Mobile.equals(mobile))
 				return c;
+		return null;
+	}
+
+	public static Order order(String id) {
+		for (Order o : orders)
+			if (o.OrderId.equalsIgnoreCase(id))
+				return o;
 		return null;
 	}
 

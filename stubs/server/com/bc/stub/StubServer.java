@@ -69,6 +69,7 @@ public class StubServer {
 			return;
 		State.load();
 		CommonRoutes.register();
+		PartnerRoutes.register();
 		try {
 			ExecutorService pool = Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "stub-server");

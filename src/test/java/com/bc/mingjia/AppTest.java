@@ -10,19 +10,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bc.mingjia.application.Constants;
 import com.bc.mingjia.application.MainApplication;
+import com.bc.mingjia.model.Member;
 import com.bc.mingjia.shadows.ShadowActivityGroup;
 import com.bc.mingjia.shadows.ShadowLocalActivityManager;
 import com.bc.mingjia.shadows.ShadowTabActivity;
 import com.bc.mingjia.shadows.ShadowTabHost;
 import com.bc.mingjia.ui.MainActivity;
 import com.bc.mingjia.ui.SplashActivity;
+import com.bc.stub.State;
 import com.bc.stub.StubServer;
+import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,6 +43,18 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() {
 		StubServer.start();
+	}
+
+	/** The seed member of stubs/data/companies.json (mobile 13800000001, password 123456). */
+	public static final String MEMBER_ID = "40a9962c-c729-406a-b972-3499b497ee20";
+
+	/** Stores the seed member as the logged-in one, as a successful log-in does. */
+	public static Member logIn() {
+		State.Company c = State.company(MEMBER_ID);
+		Member member = new Gson().fromJson("{\"Code\":1,\"Id\":\"" + c.Id + "\",\"CompanyId\":\"" + c.Id
+				+ "\",\"CompanyName\":\"" + c.CompanyName + "\",\"Mobile\":\"" + c.Mobile + "\"}", Member.class);
+		Constants.saveMember(RuntimeEnvironment.getApplication(), member);
+		return member;
 	}
 
 	/** Starts the launcher as a person would: the splash fades in, then MainActivity opens on the home tab. */
