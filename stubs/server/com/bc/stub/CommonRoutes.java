@@ -16,6 +16,7 @@ public class CommonRoutes {
 		StubServer.route("line/getjp", (p, x) -> urls(State.pictures.Featured));
 		StubServer.route("line/getnewline", (p, x) -> newLines(page(p.get("page"))));
 		StubServer.route("home/getadv", (p, x) -> urls(State.pictures.Banner));
+		StubServer.route("order/getbyid", (p, x) -> State.order(p.get("id")));
 		StubServer.route("img/*", (p, x) -> {
 			x.type = StubServer.PNG;
 			return State.images.get(x.path.substring(x.path.lastIndexOf('/') + 1));
