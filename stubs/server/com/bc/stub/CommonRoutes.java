@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Areas, company info, the home screen's lists and pictures. */
+/** Stand-in server routes: areas, company info, the home screen's lists and pictures, an order by id. */
 public class CommonRoutes {
 
 	public static final int PAGE_SIZE = 5;

@@ -41,7 +41,9 @@ public class SplashActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case GO_HOME:
-                    IsLogin();
+                    // A tap and the end of the fade each post one; only the first opens MainActivity.
+                    if (!isFinishing())
+                        IsLogin();
                     break;
                 case GO_GUIDE:
 
