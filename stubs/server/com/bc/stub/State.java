@@ -127,4 +127,14 @@ public class State {
 		List<T> l = StubServer.GSON.fromJson(read(name), type);
 		return new CopyOnWriteArrayList<T>(l);
 	}
+
+	/** Favourite lines (LineIds) of each member, by member Id: line/my, line/fav, line/unfav. Seeded from favs.json by LineRoutes. */
+	public static Map<String, Set<String>> favs;
+
+	/** A call to a line's mobile that the app reported (common/Sms). */
+	public static class Call {
+		public String CompanyId, Target, Time;
+	}
+
+	public static List<Call> calls;
 }

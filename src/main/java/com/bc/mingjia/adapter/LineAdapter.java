@@ -99,7 +99,7 @@ public class LineAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				TelephonyManager tm=(TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+				final TelephonyManager tm=(TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 				tm.listen(new PhoneStateListener(){
 
 					@Override
@@ -111,6 +111,7 @@ public class LineAdapter extends BaseAdapter {
 						case TelephonyManager.CALL_STATE_RINGING://摇铃，来电
 							break;
 						case TelephonyManager.CALL_STATE_OFFHOOK://接听
+							tm.listen(this, PhoneStateListener.LISTEN_NONE);
 							String sendSmsUrl="http://app.example/common/Sms?companyId="+Constants.getMember(mContext).getCompanyId()+"&target=13800000000";
 							OkHttpClient okHttpClient = new OkHttpClient();
 							Request sendRequest=new Request.Builder().url(sendSmsUrl).build();

@@ -356,9 +356,7 @@ public class OrderInternetActivity extends BaseActivity implements View.OnClickL
 						if (!StringUtils.isEmpty(line.getArrivalCity())) {
 							params.put("ArrivalCity", line.getArrivalCity());
 						}
-						if (line.getLineId() != null) {
-							params.put("Inquiry", line.getLineId());
-						}
+						params.put("Inquiry", line.getLineId() != null ? line.getLineId() : Inquiry);
 						params.put("CompanyId", Constants.getMember(OrderInternetActivity.this).getId());
 						params.put("CargoName", CargoName);
 						params.put("DeliveryType", DeliveryType);

@@ -302,12 +302,12 @@ public class AkeyInquiryActivity extends BaseActivity implements View.OnClickLis
 		if(StringUtils.isEmpty(order.getStartCity())){
 			tvStartAddress.setText(order.getStartProvince());
 		}else{
-			tvStartAddress.setText(order.getStartProvince() + "-" + order.getStartCity());
+			tvStartAddress.setText(order.getStartProvince() + "-" + order.getStartCity() + (StringUtils.isEmpty(order.getStartAreas()) ? "" : "-" + order.getStartAreas()));
 		}
 		if(StringUtils.isEmpty(order.getArrivalCity())){
 			tvEndAddress.setText(order.getArrivalProvince());
 		}else{
-			tvEndAddress.setText(order.getArrivalProvince() + "-" + order.getArrivalCity());
+			tvEndAddress.setText(order.getArrivalProvince() + "-" + order.getArrivalCity() + (StringUtils.isEmpty(order.getArrivalAreas()) ? "" : "-" + order.getArrivalAreas()));
 		}
 		if(!StringUtils.isEmpty(order.getStartAddr())){
 			etDeliveryAddress.setText(order.getStartAddr());
@@ -335,6 +335,9 @@ public class AkeyInquiryActivity extends BaseActivity implements View.OnClickLis
 		}
 		if(!StringUtils.isEmpty(order.getRemark())){
 			etRemarks.setText(order.getRemark());
+		}
+		if(!StringUtils.isEmpty(order.getInquiry())){
+			LineIds = order.getInquiry();
 		}
 		
 		tvInquiry.setText("保存修改");
@@ -392,8 +395,8 @@ public class AkeyInquiryActivity extends BaseActivity implements View.OnClickLis
 				LineIds = getIntent().getStringExtra("LineIds");
 			}
 
-			tvStartAddress.setText(sp + "-" + sc);
-			tvEndAddress.setText(ap + "-" + ac);
+			tvStartAddress.setText(sp + "-" + sc + (StringUtils.isEmpty(sa) ? "" : "-" + sa));
+			tvEndAddress.setText(ap + "-" + ac + (StringUtils.isEmpty(aa) ? "" : "-" + aa));
 
 		}
 

@@ -55,7 +55,7 @@ public class DedicateCreditListActivity extends BaseActivity{
 		lvLines=(ListView)findViewById(R.id.lvLines);
 		adapter=new MyDedicateLineAdapter(this, lines);
 		lvLines.setAdapter(adapter);
-		tvNoLines=(TextView)findViewById(R.id.tvNext);
+		tvNoLines=(TextView)findViewById(R.id.tvNoLines);
 	}
 	private void getIntent2(){
 		if(getIntent()!=null){

@@ -62,7 +62,7 @@ public class LineListActivity extends BaseActivity implements View.OnClickListen
 		lvLines = (ListView) findViewById(R.id.lvLines);
 		adapter = new LineAdapter(this, lines);
 		lvLines.setAdapter(adapter);
-		tvNoLines = (TextView) findViewById(R.id.tvNext);
+		tvNoLines = (TextView) findViewById(R.id.tvNoLines);
 		tvNext = (TextView)findViewById(R.id.tvNext);
 		tvSelectAll = (TextView)findViewById(R.id.tvSelectAll);
 		rlSelect = (RelativeLayout)findViewById(R.id.rlSelect);
