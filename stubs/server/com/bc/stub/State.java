@@ -89,6 +89,8 @@ public class State {
 			images = img;
 			orders = new CopyOnWriteArrayList<Order>();
 			tokens = ConcurrentHashMap.newKeySet();
+			throughOrders = new CopyOnWriteArrayList<ThroughOrder>();
+			ratings = new CopyOnWriteArrayList<Rating>();
 		} catch (IOException e) {
 			throw new IllegalStateException("stand-in data not readable under " + file(""), e);
 		}
@@ -127,4 +129,22 @@ public class State {
 		List<T> l = StubServer.GSON.fromJson(read(name), type);
 		return new CopyOnWriteArrayList<T>(l);
 	}
+
+	/** A whole-truck order of a company (through/*). */
+	public static class ThroughOrder {
+		public String ThroughOrderId, ThroughOrderNo, CreateTime, CompanyId;
+		public String ShipperContact, ShipperTel, ConsigneeContact, ConsigneeTel, ConsigneeMobile, ArrivalAddr, CargoName;
+		public String Driver, DriverMobile, LicensePlate, DriverNo, EngineNo, TrailerNo, Remark;
+		public int Qty;
+		public double Weight, Volume, Freight;
+	}
+
+	/** A shipper's rating of a finished order (order/rate). */
+	public static class Rating {
+		public String OrderId, Remark;
+		public int Rate1, Rate2, Rate3, Rate4;
+	}
+
+	public static List<ThroughOrder> throughOrders;
+	public static List<Rating> ratings;
 }

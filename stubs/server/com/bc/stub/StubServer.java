@@ -69,6 +69,7 @@ public class StubServer {
 			return;
 		State.load();
 		CommonRoutes.register();
+		OrderRoutes.register();
 		PartnerRoutes.register();
 		try {
 			ExecutorService pool = Executors.newCachedThreadPool(r -> {

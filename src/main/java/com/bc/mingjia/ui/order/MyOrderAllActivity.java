@@ -35,6 +35,7 @@ public class MyOrderAllActivity extends BaseActivity implements CustomListView.O
 		instance=this;
 		setContentView(R.layout.activity_order_base);
 		initView();
+		onRefresh();
 	}
 	private void initView() {
 		

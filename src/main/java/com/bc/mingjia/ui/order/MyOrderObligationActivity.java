@@ -42,6 +42,7 @@ public class MyOrderObligationActivity extends BaseActivity implements CustomLis
 		instance = this;
 		setContentView(R.layout.activity_order_base);
 		initView();
+		onRefresh();
 	}
 
 	private void initView() {

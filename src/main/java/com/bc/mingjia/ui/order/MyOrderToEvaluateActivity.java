@@ -38,6 +38,7 @@ public class MyOrderToEvaluateActivity extends BaseActivity implements CustomLis
 		instance = this;
 		setContentView(R.layout.activity_order_base);
 		initView();
+		onRefresh();
 	}
 
 	private void initView() {

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 public class OrderDetailActivity extends BaseActivity {
 
 	private Order order;
-	private Line line;
+	private Line line = new Line();
 	private String OrderId;
 	private TextView tvOrderNo;
 	private TextView tvCreateTime;
@@ -224,9 +224,12 @@ public class OrderDetailActivity extends BaseActivity {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							setData();
 						}
 					});
 			mrequestQueue.add(stringRequest);
+		} else {
+			setData();
 		}
 	}
 
