@@ -48,6 +48,7 @@ public class WaitCallActivity extends BaseActivity implements CustomListView.OnL
 		instance = this;
 		setContentView(R.layout.activity_order_base);
 		 initView();
+		onRefresh();
 	}
 
 	private void initView(){
@@ -85,7 +86,6 @@ public class WaitCallActivity extends BaseActivity implements CustomListView.OnL
 							// this callback.
 							list = new Gson().fromJson(json, new TypeToken<List<Order>>() {
 							}.getType());
-							mlList.clear();
 							mlList.addAll(list);
 							adapter.notifyDataSetChanged();
 							CommonMethod.onLoad(clv);

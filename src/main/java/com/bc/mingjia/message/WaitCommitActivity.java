@@ -48,6 +48,7 @@ public class WaitCommitActivity extends BaseActivity implements CustomListView.O
 		instance = this;
 		setContentView(R.layout.activity_order_base);
 		 initView();
+		onRefresh();
 	}
 
 	private void initView(){
