@@ -72,6 +72,7 @@ public class StubServer {
 		OrderRoutes.register();
 		PartnerRoutes.register();
 		LineRoutes.register();
+		MessageRoutes.register();
 		try {
 			ExecutorService pool = Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "stub-server");
