@@ -126,9 +126,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				dissDialog();
 				LogUtil.e(json);
 				Member member=new Gson().fromJson(json, Member.class);
-				Constants.saveMember(LoginActivity.this, member);
 				if (member.getCode()==1)
 				{
+					Constants.saveMember(LoginActivity.this, member);
 					LoginActivity.this.finish();	
 					
 					ToToken();
