@@ -73,6 +73,7 @@ public class StubServer {
 		PartnerRoutes.register();
 		LineRoutes.register();
 		MessageRoutes.register();
+		AccountRoutes.register();
 		try {
 			ExecutorService pool = Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "stub-server");
