@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -70,6 +71,7 @@ public class StubServer {
 		State.load();
 		CommonRoutes.register();
 		PartnerRoutes.register();
+		WalletRoutes.register();
 		try {
 			ExecutorService pool = Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "stub-server");
@@ -128,7 +130,9 @@ public class StubServer {
 		Exchange x = new Exchange();
 		x.method = he.getRequestMethod();
 		x.host = he.getRequestHeaders().getFirst("Host");
-		x.path = he.getRequestURI().getPath();
+		URI uri = he.getRequestURI();
+		// A path that starts with "//" ("//Recharge/…") parses as an authority: it is the first path segment.
+		x.path = uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() + uri.getPath() : uri.getPath();
 		x.body = new String(readAll(he.getRequestBody()), StandardCharsets.UTF_8);
 		Map<String, String> params = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 		parseForm(he.getRequestURI().getRawQuery(), params);

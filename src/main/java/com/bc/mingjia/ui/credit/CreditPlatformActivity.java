@@ -352,6 +352,7 @@ public class CreditPlatformActivity extends BaseActivity implements View.OnClick
                     mViewPager.setCurrentItem(position, false); // 跳转没有动画
                 }
             }
+            setImageBackground(position);
         }
 
         /**
