@@ -80,6 +80,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		mContext = this;
 		instance = this;
 		initView();
+		updateVersion();
 	}
 
 	
@@ -166,6 +167,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 				// The APK is saved as mingjia.apk in the "mingjia" folder of external storage, and
 				// any earlier copy is deleted first. update reads the same path.
 				String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/mingjia";
+				new File(filePath).mkdirs();
 				try {
 					is = response.body().byteStream();
 					long total = response.body().contentLength();

@@ -314,14 +314,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 首页ListView中的签约专线
 	 */
-	private static int page = 0;
+	private int page = 0;
 
 	// 获取签约专线的内容
 	private void getQianYueZhuanXian() {
 
-		// page is static and incremented before the request, so the first call asks for page 1 and
-		// every later call, including load-more, asks for the next page. The counter is shared by
-		// every instance of this activity.
+		// page is incremented before the request, so the first call asks for page 1 and every later
+		// call, including load-more, asks for the next page.
 		page++;
 		String url = "http://app.service.example/api/line/getnewline?page=" + page;
 		OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -521,6 +520,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void onPageSelected(int position) {
+			setImageBackground(position);
 
 			// Only a padded list (two or more images) wraps. With A,B,C, position 0 jumps to 3
 			// (the real C) and position 4 jumps to 1 (the real A). Passing false makes the jump
