@@ -76,6 +76,7 @@ public class StubServer {
 		MessageRoutes.register();
 		AccountRoutes.register();
 		WalletRoutes.register();
+		HomeRoutes.register();
 		try {
 			ExecutorService pool = Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "stub-server");
