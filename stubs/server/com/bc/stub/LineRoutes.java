@@ -122,7 +122,7 @@ public class LineRoutes {
 				continue;
 			String v = p.get(f.getName());
 			if (f.getType() == String.class)
-				f.set(o, v);
+				f.set(o, v == null ? "" : v);
 			else if (f.getType() == double.class)
 				f.setDouble(o, empty(v) ? 0 : Double.parseDouble(v.trim()));
 			else if (f.getType() == int.class)
