@@ -70,6 +70,7 @@ public class StubServer {
 		State.load();
 		CommonRoutes.register();
 		PartnerRoutes.register();
+		CityRoutes.register();
 		try {
 			ExecutorService pool = Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "stub-server");

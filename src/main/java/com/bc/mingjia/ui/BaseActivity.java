@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.preference.PreferenceActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -110,7 +109,7 @@ public class BaseActivity extends Activity {
                 httpResponseHandler(content, action);
             }
 
-            public void onFailure(int statusCode, PreferenceActivity.Header[] headers,
+            public void onFailure(int statusCode, org.apache.http.Header[] headers,
                                   byte[] responseBody, Throwable error) {
                 httpErrorHandler(statusCode, error, action);
             }
@@ -126,7 +125,7 @@ public class BaseActivity extends Activity {
                 httpResponseHandler(content, action);
             }
 
-            public void onFailure(int statusCode, PreferenceActivity.Header[] headers,
+            public void onFailure(int statusCode, org.apache.http.Header[] headers,
                                   byte[] responseBody, Throwable error) {
                 httpErrorHandler(statusCode, error, action);
                 LogUtil.e(error);

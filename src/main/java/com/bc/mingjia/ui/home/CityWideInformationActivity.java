@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,7 +20,7 @@ import com.bc.mingjia.utils.ToastUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -219,14 +218,14 @@ public class CityWideInformationActivity extends BaseActivity implements
 					}
 				}
 				
-				public void onFailure(int statusCode, PreferenceActivity.Header[] headers,
+				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
 					error.printStackTrace();
 				}
 				
 			});
 		    
-		} catch (UnsupportedEncodingException e1) {
+		} catch (UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -245,9 +244,7 @@ public class CityWideInformationActivity extends BaseActivity implements
 				return;
 			}
 			Bundle bundle = data.getBundleExtra("bundle");
-		    // Both the city and the place are read from the "sendgoodsplace" key, so the button
-		    // shows that value twice.
-		    sendgoodscity=bundle.getString("sendgoodsplace");
+		    sendgoodscity=bundle.getString("sendgoodscity");
 			sendgoodsplace = bundle.getString("sendgoodsplace");
 			sendgoodsaddress = bundle.getString("sendgoodsaddress");
 			sendgoodsperson = bundle.getString("sendgoodsperson");
@@ -393,7 +390,7 @@ public class CityWideInformationActivity extends BaseActivity implements
 					}
 				}
 
-				public void onFailure(int statusCode, PreferenceActivity.Header[] headers,
+				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
 					error.printStackTrace();
 				}
@@ -466,12 +463,12 @@ public class CityWideInformationActivity extends BaseActivity implements
 						}
 					}
 					
-					public void onFailure(int statusCode, PreferenceActivity.Header[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						error.printStackTrace();
 					}
 				});
-			} catch (UnsupportedEncodingException e1) {
+			} catch (UnsupportedCharsetException e1) {
 				e1.printStackTrace();
 			} catch (JSONException e1) {
 				e1.printStackTrace();

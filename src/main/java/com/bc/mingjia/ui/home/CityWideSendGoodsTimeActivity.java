@@ -34,10 +34,7 @@ import org.json.JSONObject;
 public class CityWideSendGoodsTimeActivity extends BaseActivity {
 
   private Calendar nowCalendar;
-  /**
-   * Static, like the other selection fields here. A value chosen the last time this screen was
-   * open is still set when it opens again, until it is overwritten.
-   */
+  /** Static, like the other selection fields here; cleared each time the screen opens. */
   private static String time;
   private Button dialog_back;
   private Button dialog_confirm;
@@ -70,6 +67,8 @@ public class CityWideSendGoodsTimeActivity extends BaseActivity {
     // With no "pickType" extra this is null, and org.json then drops the key from the request body
     // instead of sending null.
     pickType = getIntent().getStringExtra("pickType");
+    time = null;
+    calendar = null;
     nowCalendar = Calendar.getInstance();
     hourOfDay = nowCalendar.get(Calendar.HOUR_OF_DAY);
     CalendarListview = (ListView) findViewById(R.id.CalendarListview);
@@ -304,6 +303,9 @@ public class CityWideSendGoodsTimeActivity extends BaseActivity {
     // one. In March month1 = 3 and month2 = 4.
     month1 = month + 1;
     month2 = month + 2;
+    // In December the next month is January of the next year.
+    int year2 = month2 > 12 ? year + 1 : year;
+    month2 = month2 > 12 ? month2 - 12 : month2;
     // f is the number of days in the current month.
     int f = nowCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     // Tops the rest of this month up to 30 days. On day 20 of a 31-day month: 30 - 11 = 19 days of
@@ -312,9 +314,7 @@ public class CityWideSendGoodsTimeActivity extends BaseActivity {
     // Without slots today the list starts tomorrow. On day 20 of a 31-day month that is days 21 to
     // 31 (11), then 19 more days, 30 labels in all.
     if (list1.toString().equals("[]")) {
-      // dayOfMonth <= f always holds, and month2 <= 12 means the current month is January through
-      // November.
-      if (dayOfMonth <= f && month2 <= 12) {
+      if (dayOfMonth <= f) {
         // 今天没有可选时段，从明天开始列出
         for (int i = 0, m = dayOfMonth; i < f - dayOfMonth; i++) {
           m++;
@@ -325,23 +325,13 @@ public class CityWideSendGoodsTimeActivity extends BaseActivity {
         }
         for (int j = 0; j < remainingDays; j++) {
           dateLabel =
-              new StringBuilder(String.valueOf(year)).append("年").append(month2).append("月").append(j + 1)
-                  .append("日").toString();
-          list4.add(dateLabel);
-        }
-      } else if (month2 > 12) {
-        // In December only days 1 to remainingDays of January in the next year are listed.
-        int m2 = month2 - 12;// 第二个月12的时候，第三个月变成了1月
-        int y = year + 1;// 同样年份进1
-        for (int j = 0; j < remainingDays; j++) {
-          dateLabel =
-              new StringBuilder(String.valueOf(y)).append("年").append(m2).append("月").append(j + 1)
+              new StringBuilder(String.valueOf(year2)).append("年").append(month2).append("月").append(j + 1)
                   .append("日").toString();
           list4.add(dateLabel);
         }
       }
     } else {
-      if (dayOfMonth <= f && month2 <= 12) {
+      if (dayOfMonth <= f) {
         // This list starts today. On day 20 of a 31-day month that is days 20 to 31 (12) plus 19,
         // 31 labels in all.
         for (int i = 0, m = dayOfMonth - 1; i <= f - dayOfMonth; i++) {
@@ -353,16 +343,7 @@ public class CityWideSendGoodsTimeActivity extends BaseActivity {
         }
         for (int j = 0; j < remainingDays; j++) {
           dateLabel =
-              new StringBuilder(String.valueOf(year)).append("年").append(month2).append("月").append(j + 1)
-                  .append("日").toString();
-          list4.add(dateLabel);
-        }
-      } else if (month2 > 12) {
-        int m2 = month2 - 12;// 第二个月12的时候，第三个月变成了1月
-        int y = year + 1;// 同样年份进1
-        for (int j = 0; j < remainingDays; j++) {
-          dateLabel =
-              new StringBuilder(String.valueOf(y)).append("年").append(m2).append("月").append(j + 1)
+              new StringBuilder(String.valueOf(year2)).append("年").append(month2).append("月").append(j + 1)
                   .append("日").toString();
           list4.add(dateLabel);
         }

@@ -3,7 +3,6 @@ package com.bc.mingjia.ui.home;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.preference.PreferenceActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,7 +21,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -260,7 +259,7 @@ public class ZhengCheFaHuoActivity extends BaseActivity implements View.OnClickL
 				}
 
 			});
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		} 
 	}
@@ -274,7 +273,7 @@ public class ZhengCheFaHuoActivity extends BaseActivity implements View.OnClickL
 
 			if (data != null) {
 				Bundle bundle = data.getBundleExtra("bundle");
-				sendgoodscity = bundle.getString("sendgoodsplace");// 发货城市
+				sendgoodscity = bundle.getString("sendgoodscity");// 发货城市
 
 				sendgoodsplace = bundle.getString("sendgoodsplace");// 发货地点
 
@@ -387,7 +386,7 @@ public class ZhengCheFaHuoActivity extends BaseActivity implements View.OnClickL
 				}
 			}
 
-			public void onFailure(int statusCode, PreferenceActivity.Header[] headers, byte[] responseBody, Throwable error) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				error.printStackTrace();
 			}
 		});
@@ -440,13 +439,13 @@ public class ZhengCheFaHuoActivity extends BaseActivity implements View.OnClickL
 					}
 				}
 
-				public void onFailure(int statusCode, PreferenceActivity.Header[] headers, byte[] responseBody, Throwable error) {
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 					error.printStackTrace();
 				}
 			});
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}

@@ -2,7 +2,6 @@ package com.bc.mingjia.ui.home;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.preference.PreferenceActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -70,7 +69,7 @@ public class ZhengCheTypeActivity extends BaseActivity{
 				}
 			}
 
-			public void onFailure(int statusCode, PreferenceActivity.Header[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
 			}
@@ -135,7 +134,7 @@ public class ZhengCheTypeActivity extends BaseActivity{
 								}  
 					        	}); 
 						}
-						public void onFailure(int statusCode, PreferenceActivity.Header[] headers,
+						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
 							error.printStackTrace();
 						}

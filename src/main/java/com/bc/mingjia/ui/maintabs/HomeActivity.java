@@ -698,8 +698,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				intent = new Intent(HomeActivity.this, LoginActivity.class);
 				startActivity(intent);
 			} else {
-				// This tile has no screen yet; logged-in users only get a toast.
-				ToastUtil.showShort(getApplicationContext(), "洪荒之力正在上线，请不要着急！");
+				intent = new Intent(this, com.bc.mingjia.ui.home.CityWideActivity.class);
+				startActivity(intent);
 			}
 			break;
 
