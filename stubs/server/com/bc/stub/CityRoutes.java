@@ -20,14 +20,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * The partner platform's city-wide delivery (client/bill/*, JSON bodies): pick-up slots, prices and
- * saved orders. Served cities, slots and tariffs come from stubs/data/city.json; a call whose token was
- * not handed out by PartnerRoutes is refused.
+ * The partner platform's city-wide delivery (client/bill/*, JSON bodies): pick-up slots, vehicle
+ * types, prices, saved LTL orders and full-truck waybills and their details. Served cities, slots,
+ * tariffs and vehicles come from stubs/data/city.json; a call whose token was not handed out by
+ * PartnerRoutes is refused.
  */
 public class CityRoutes {
 
 	static JsonObject data;
-	/** Saved orders (orderNo D…), as the platform keeps them. */
+	/** Saved orders (orderNo D…) and waybills (waybillNo Y…), as the platform keeps them. */
 	public static final List<JsonObject> bills = new CopyOnWriteArrayList<JsonObject>();
 	static final AtomicInteger seq = new AtomicInteger();
 
@@ -42,6 +43,11 @@ public class CityRoutes {
 		StubServer.route("client/bill/comm/picktime", (p, x) -> call(x, CityRoutes::pickTime));
 		StubServer.route("client/bill/order/price", (p, x) -> call(x, CityRoutes::orderPrice));
 		StubServer.route("client/bill/order/save", (p, x) -> call(x, CityRoutes::orderSave));
+		StubServer.route("client/bill/comm/cartype", (p, x) -> call(x, b -> PartnerRoutes.ok(data.get("cartypes"))));
+		StubServer.route("client/bill/waybill/price", (p, x) -> call(x, CityRoutes::waybillPrice));
+		StubServer.route("client/bill/waybill/save", (p, x) -> call(x, CityRoutes::waybillSave));
+		StubServer.route("client/bill/order/details", (p, x) -> call(x, b -> details("orderNo", str(b, "orderNo"))));
+		StubServer.route("client/bill/waybill/details", (p, x) -> call(x, b -> details("waybillNo", str(b, "waybillNo"))));
 	}
 
 	static Object call(StubServer.Exchange x, Function<JsonObject, Object> f) {
@@ -91,6 +97,89 @@ public class CityRoutes {
 		Map<String, Object> d = new LinkedHashMap<String, Object>();
 		d.put("orderNo", no);
 		return PartnerRoutes.ok(d);
+	}
+
+	static Object waybillPrice(JsonObject b) {
+		JsonObject car = car(str(b, "vehicleType"));
+		if (!servedCodes(b))
+			return notServed();
+		if (car == null)
+			return PartnerRoutes.answer("B_ORDER_00101", "该业务无法承接", null);
+		Map<String, Object> d = new LinkedHashMap<String, Object>();
+		d.put("platCarriage", price(car, distance(b)));
+		d.put("distance", distance(b));
+		return PartnerRoutes.ok(d);
+	}
+
+	static Object waybillSave(JsonObject b) {
+		JsonObject car = car(str(b, "vehicleType"));
+		if (!servedCodes(b))
+			return notServed();
+		if (car == null)
+			return PartnerRoutes.answer("B_ORDER_00101", "该业务无法承接", null);
+		JsonObject w = b.deepCopy();
+		w.remove("token");
+		String no = "Y" + number();
+		w.addProperty("waybillNo", no);
+		w.addProperty("initCityName", str(data.getAsJsonObject("cities"), str(b, "initCityCode")));
+		for (JsonElement e : w.getAsJsonArray("dests")) {
+			JsonObject dest = e.getAsJsonObject();
+			dest.addProperty("destCityName", str(data.getAsJsonObject("cities"), str(dest, "destCityCode")));
+			// a waybill is sent without the goods' volume and weight
+			dest.addProperty("totalCubic", "");
+			dest.addProperty("totalWeight", "");
+		}
+		w.addProperty("distance", distance(b));
+		w.addProperty("platCarriage", price(car, distance(b)));
+		w.addProperty("payStatus", "未支付");
+		w.addProperty("driverName", "");
+		w.addProperty("driverMobile", "");
+		w.add("logs", log("waybillStatus"));
+		bills.add(w);
+		Map<String, Object> d = new LinkedHashMap<String, Object>();
+		d.put("waybillNo", no);
+		return PartnerRoutes.ok(d);
+	}
+
+	/** The stored order or waybill with this number; an unknown number is refused. */
+	static Object details(String key, String no) {
+		for (JsonObject o : bills)
+			if (o.has(key) && o.get(key).getAsString().equals(no))
+				return PartnerRoutes.ok(o);
+		return PartnerRoutes.answer("B_ORDER_00404", "单号不存在", null);
+	}
+
+	static JsonObject car(String vehicleType) {
+		for (JsonElement e : data.getAsJsonArray("cartypes"))
+			if (e.getAsJsonObject().get("vehicleType").getAsString().equals(vehicleType))
+				return e.getAsJsonObject();
+		return null;
+	}
+
+	/** The start and every destination of a waybill lie in served cities (city codes). */
+	static boolean servedCodes(JsonObject b) {
+		boolean served = data.getAsJsonObject("cities").has(String.valueOf(str(b, "initCityCode")));
+		for (JsonElement e : b.getAsJsonArray("dests"))
+			served &= data.getAsJsonObject("cities").has(String.valueOf(str(e.getAsJsonObject(), "destCityCode")));
+		return served;
+	}
+
+	/** A waybill's distance: from the start through its destinations in turn. */
+	static double distance(JsonObject b) {
+		double km = 0;
+		JsonObject from = b;
+		for (JsonElement e : b.getAsJsonArray("dests")) {
+			km += km(from, e.getAsJsonObject());
+			from = new JsonObject();
+			from.add("initLat", e.getAsJsonObject().get("destLat"));
+			from.add("initLng", e.getAsJsonObject().get("destLng"));
+		}
+		return Math.round(km * 10) / 10.0;
+	}
+
+	/** The full-truck tariff of a vehicle: a start price and a price per km. */
+	static String price(JsonObject car, double km) {
+		return String.format("%.2f", car.get("start").getAsDouble() + car.get("perKm").getAsDouble() * km);
 	}
 
 	/** Both ends of an LTL order lie in served cities (names without 市). */

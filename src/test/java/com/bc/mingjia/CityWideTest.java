@@ -76,45 +76,10 @@ public class CityWideTest extends AppTest {
 		hub.findViewById(R.id.linDanBtn).performClick();
 		CityWideInformationActivity form = next(hub, CityWideInformationActivity.class);
 
-		form.findViewById(R.id.sendgoodsTimeButton).performClick();
-		CityWideSendGoodsTimeActivity picker = next(form, CityWideSendGoodsTimeActivity.class);
-		ListView slots = (ListView) picker.findViewById(R.id.TimeFrameListview);
-		waitUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 0);
-		click(slots, 0);
-		picker.findViewById(R.id.dialog_confirm).performClick();
-		back(form, picker);
-
-		form.findViewById(R.id.sendgoodsPlaceButton).performClick();
-		SendGoodsInformationActivity sender = next(form, SendGoodsInformationActivity.class);
-		sender.findViewById(R.id.sendgoodsCityButton).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		sender.findViewById(R.id.sendgoodsPlace).performClick();
-		pickPlace(sender, "无锡", "无锡站");
-		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
-		sender.findViewById(R.id.sendgoodsPersonimageButton).performClick();
-		Intent pick = shadowOf(sender).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(sender).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-		assertEquals("张三", text(sender, R.id.sendgoodsPerson));
-		assertEquals("13900000007", text(sender, R.id.sendgoodsPhone));
-		sender.findViewById(R.id.sendgoodsbutton).performClick();
-		back(form, sender);
+		pickTime(form);
+		sender(form);
 		assertEquals("无锡 无锡站\n梁溪区兴源北路\n张三  13900000007", text(form, R.id.sendgoodsPlaceButton));
-
-		form.findViewById(R.id.sendgoodsDestinationButton).performClick();
-		ReceiveGoodsInformationActivity receiver = next(form, ReceiveGoodsInformationActivity.class);
-		receiver.findViewById(R.id.receivegoodsCityButton).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		receiver.findViewById(R.id.receivegoodsPlace).performClick();
-		pickPlace(receiver, "无锡", "南禅寺");
-		fill(receiver, R.id.receivegoodsPerson, "李四", R.id.receivegoodsPhone, "13900000008",
-				R.id.receivegoodsInformation, "家具", R.id.receivegoodsVolume, "2", R.id.receivegoodsWeight, "50",
-				R.id.receivegoodsNumber, "3");
-		receiver.findViewById(R.id.receivegoodsStyle).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		receiver.findViewById(R.id.sendgoodsbutton).performClick();
-		back(form, receiver);
+		receiver(form);
 
 		EditText price = (EditText) form.findViewById(R.id.priceEditText);
 		waitUntil(() -> price.getText().length() > 0);
@@ -206,8 +171,56 @@ public class CityWideTest extends AppTest {
 		return labels;
 	}
 
+	/** Picks the first slot of the first date in the picker that `form` opens. */
+	static void pickTime(Activity form) {
+		form.findViewById(R.id.sendgoodsTimeButton).performClick();
+		CityWideSendGoodsTimeActivity picker = next(form, CityWideSendGoodsTimeActivity.class);
+		ListView slots = (ListView) picker.findViewById(R.id.TimeFrameListview);
+		waitUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 0);
+		click(slots, 0);
+		picker.findViewById(R.id.dialog_confirm).performClick();
+		back(form, picker);
+	}
+
+	/** Fills the sender form that `form` opens: 无锡, 无锡站, the sender from the phone's contacts. */
+	static void sender(Activity form) {
+		form.findViewById(R.id.sendgoodsPlaceButton).performClick();
+		SendGoodsInformationActivity sender = next(form, SendGoodsInformationActivity.class);
+		sender.findViewById(R.id.sendgoodsCityButton).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		sender.findViewById(R.id.sendgoodsPlace).performClick();
+		pickPlace(sender, "无锡", "无锡站");
+		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+		sender.findViewById(R.id.sendgoodsPersonimageButton).performClick();
+		Intent pick = shadowOf(sender).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(sender).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+		assertEquals("张三", text(sender, R.id.sendgoodsPerson));
+		assertEquals("13900000007", text(sender, R.id.sendgoodsPhone));
+		sender.findViewById(R.id.sendgoodsbutton).performClick();
+		back(form, sender);
+	}
+
+	/** Fills the receiver and goods form that `form` opens: 无锡, 南禅寺, 李四, 家具. */
+	static void receiver(Activity form) {
+		form.findViewById(R.id.sendgoodsDestinationButton).performClick();
+		ReceiveGoodsInformationActivity receiver = next(form, ReceiveGoodsInformationActivity.class);
+		receiver.findViewById(R.id.receivegoodsCityButton).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		receiver.findViewById(R.id.receivegoodsPlace).performClick();
+		pickPlace(receiver, "无锡", "南禅寺");
+		fill(receiver, R.id.receivegoodsPerson, "李四", R.id.receivegoodsPhone, "13900000008",
+				R.id.receivegoodsInformation, "家具", R.id.receivegoodsVolume, "2", R.id.receivegoodsWeight, "50",
+				R.id.receivegoodsNumber, "3");
+		receiver.findViewById(R.id.receivegoodsStyle).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		receiver.findViewById(R.id.sendgoodsbutton).performClick();
+		back(form, receiver);
+	}
+
 	/** In the place picker opened by `form`: searches the keyword in the city and picks the first place. */
-	private static void pickPlace(Activity form, String city, String keyword) {
+	static void pickPlace(Activity form, String city, String keyword) {
 		GaoDeActivity map = next(form, GaoDeActivity.class);
 		for (int i = 0; i < 3; i++) {
 			Button b = (Button) ((android.view.ViewGroup) map.findViewById(R.id.cityRadioGroup)).getChildAt(i);
@@ -222,7 +235,7 @@ public class CityWideTest extends AppTest {
 		back(form, map);
 	}
 
-	private static CityData place(String code, String city, String area, String title, String lng, String lat) {
+	static CityData place(String code, String city, String area, String title, String lng, String lat) {
 		CityData d = new CityData();
 		d.setPoiId(title);
 		d.setInitAreaCode(code);
@@ -236,7 +249,7 @@ public class CityWideTest extends AppTest {
 	}
 
 	/** Taps the button of `form` and answers for the screen it opens with this result code and bundle. */
-	private static void answer(Activity form, int button, int resultCode, String... pairs) {
+	static void answer(Activity form, int button, int resultCode, String... pairs) {
 		form.findViewById(button).performClick();
 		Bundle bundle = new Bundle();
 		for (int i = 0; i < pairs.length; i += 2)
