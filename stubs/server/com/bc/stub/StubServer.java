@@ -77,6 +77,7 @@ public class StubServer {
 		AccountRoutes.register();
 		WalletRoutes.register();
 		HomeRoutes.register();
+		CityRoutes.register();
 		try {
 			ExecutorService pool = Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "stub-server");
