@@ -44,8 +44,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Jobs 32–33: the city-wide hub and the LTL order. Conscrypt is off: its provider breaks the JDK's TLS,
- * which the https hosts of the partner platform need.
+ * Jobs 32–33: the city-wide hub and the LTL order.
  */
 public class CityWideTest extends AppTest {
 

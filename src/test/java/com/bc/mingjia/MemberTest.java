@@ -48,7 +48,6 @@ import java.util.Map;
 
 /**
  * Jobs 10–14: log in, register, change password, the Me tab, log off, customer service, invited friends.
- * Without Conscrypt: with it installed, the JDK's TLS (the stand-in's https side) fails to start.
  */
 public class MemberTest extends AppTest {
 
