@@ -232,7 +232,6 @@ public class MemberTest extends AppTest {
 	public void logOffWhileTheCompanyIsOnItsWayLeavesTheTabLoggedOff() {
 		logIn();
 		MainActivity main = launch();
-		settle(); // MainActivity's and HomeActivity's own getcompany answers first: they have no logged-off case
 		main.findViewById(R.id.btnMe).performClick();
 		MeActivity me = (MeActivity) main.getLocalActivityManager().getActivity("me");
 		me.findViewById(R.id.tvLogOff).performClick();

@@ -750,6 +750,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 								Constants constants = new Constants();
 								Member member = Constants
 										.getMember(HomeActivity.this);
+								// Logged off while the answer was on its way: nothing to update.
+								if (member == null)
+									return;
 								member.setCompanyId(object
 										.getString("CompanyId"));
 								member.setCompanyName(object
