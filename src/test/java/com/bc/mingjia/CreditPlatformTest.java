@@ -1,4 +1,4 @@
-package com.bc.mingjia.wallet;
+package com.bc.mingjia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.bc.mingjia.AppTest;
-import com.bc.mingjia.R;
 import com.bc.mingjia.ui.credit.ComplainNoticeActivity;
 import com.bc.mingjia.ui.credit.CreditEvaluateActivity;
 import com.bc.mingjia.ui.credit.CreditPlatformActivity;

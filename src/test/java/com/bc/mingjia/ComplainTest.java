@@ -1,4 +1,4 @@
-package com.bc.mingjia.wallet;
+package com.bc.mingjia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bc.mingjia.AppTest;
-import com.bc.mingjia.R;
 import com.bc.mingjia.ui.MainActivity;
 import com.bc.mingjia.ui.credit.VipComplainActivity;
 import com.bc.mingjia.ui.maintabs.MeActivity;

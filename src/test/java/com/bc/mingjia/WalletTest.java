@@ -1,4 +1,4 @@
-package com.bc.mingjia.wallet;
+package com.bc.mingjia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +10,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bc.mingjia.AppTest;
-import com.bc.mingjia.R;
 import com.bc.mingjia.ui.MainActivity;
 import com.bc.mingjia.ui.home.MyWalletActivity;
 import com.bc.mingjia.ui.home.RechargeABCActivity;
