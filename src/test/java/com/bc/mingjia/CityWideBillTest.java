@@ -160,6 +160,16 @@ public class CityWideBillTest extends AppTest {
 		dialog.findViewById(R.id.dialog_confirm).performClick();
 		assertEquals("请您选择的发货时间", ShadowToast.getTextOfLatestToast());
 		ListView dates = (ListView) dialog.findViewById(R.id.CalendarListview);
+		// From today (tomorrow after 18:00) day by day into the next month, December included.
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		if (day.get(java.util.Calendar.HOUR_OF_DAY) >= 18)
+			day.add(java.util.Calendar.DATE, 1);
+		int i = 0;
+		do {
+			assertEquals(day.get(java.util.Calendar.YEAR) + "年" + (day.get(java.util.Calendar.MONTH) + 1) + "月"
+					+ day.get(java.util.Calendar.DATE) + "日", dates.getAdapter().getItem(i++));
+			day.add(java.util.Calendar.DATE, 1);
+		} while (day.get(java.util.Calendar.DATE) != 2);
 		click(dates, 1);
 		click((ListView) dialog.findViewById(R.id.TimeFrameListview), 0);
 		dialog.findViewById(R.id.dialog_confirm).performClick();

@@ -215,11 +215,14 @@ public class TestDialog extends Dialog {
 		// Days taken from the next month so the list spans about 30 days, e.g. day 20 of a 31-day
 		// month gives 30 - 11 = 19.
 		remainingDays = lastDay - (maxDay - dayOfMonth);
+		// month is zero-based, so month + 1 is the current month and month2 the next; in December
+		// that is January of year2.
+		int month2 = month + 2 > 12 ? month + 2 - 12 : month + 2;
+		int year2 = month + 2 > 12 ? year + 1 : year;
 		if (hourOfDay >= 18) {
-			// month is zero-based, so month + 1 is the current month and month + 2 the next.
-			if (dayOfMonth <= maxDay && month + 2 <= 12) {
+			if (dayOfMonth <= maxDay) {
 				/* 设置下一个月的日期 */
-				for (int i = 0; i <= maxDay - dayOfMonth; i++) {
+				for (int i = 0, n = maxDay - dayOfMonth; i < n; i++) {
 					// Incremented before use, so after 18:00 the dates start from tomorrow.
 					dayOfMonth++;
 					str = String.valueOf(year) + "" + "年"
@@ -229,26 +232,14 @@ public class TestDialog extends Dialog {
 				}
 
 				for (int i = 0; i < remainingDays; i++) {
-					str = String.valueOf(year) + "" + "年"
-							+ (month + 2) + "" + "月"
+					str = String.valueOf(year2) + "" + "年"
+							+ month2 + "" + "月"
 							+ (i + 1) + ""+"日";
-					list2.add(str);
-				}
-
-			} else if (month + 2 > 12) {
-				// Only reached in December (month 11): just the January days of the next year are
-				// listed.
-				int a = (month + 2) - 12;
-				int b = year + 1;
-
-				for (int i = 0; i < remainingDays; i++) {
-					str = String.valueOf(b) + "" + "年" + a + "" + "月" + (i + 1)
-							+ ""+"日";
 					list2.add(str);
 				}
 			}
 		}else {
-			if (dayOfMonth <= maxDay && month + 2 <= 12) {
+			if (dayOfMonth <= maxDay) {
 				/* 设置下一个月的日期 */
 				int c=0;
 				// Starts one below today so the first entry is today.
@@ -262,19 +253,9 @@ public class TestDialog extends Dialog {
 				}
 
 				for (int i = 0; i < remainingDays; i++) {
-					str = String.valueOf(year) + "" + "年"
-							+ (month + 2) + "" + "月"
+					str = String.valueOf(year2) + "" + "年"
+							+ month2 + "" + "月"
 							+ (i + 1) +""+"日";
-					list2.add(str);
-				}
-
-			} else if (month + 2 > 12) {
-				int a = (month + 2) - 12;
-				int b = year + 1;
-
-				for (int i = 0; i < remainingDays; i++) {
-					str = String.valueOf(b) + "" + "年" + a + "" + "月" + (i + 1)+""+"日";
-					
 					list2.add(str);
 				}
 			}
