@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bc.mingjia.application.Constants;
@@ -19,6 +20,7 @@ import com.bc.mingjia.shadows.ShadowTabActivity;
 import com.bc.mingjia.shadows.ShadowTabHost;
 import com.bc.mingjia.ui.MainActivity;
 import com.bc.mingjia.ui.SplashActivity;
+import com.bc.mingjia.ui.maintabs.MeActivity;
 import com.bc.stub.State;
 import com.bc.stub.StubServer;
 import com.google.gson.Gson;
@@ -89,6 +91,22 @@ public abstract class AppTest {
 		assertTrue("no activity started", intent != null);
 		assertTrue(intent.getComponent().getClassName(), expected.getName().equals(intent.getComponent().getClassName()));
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Launches the app and opens the Me tab by its button. */
+	public static MeActivity meTab() {
+		MainActivity main = launch();
+		main.findViewById(R.id.btnMe).performClick();
+		return (MeActivity) main.getLocalActivityManager().getActivity("me");
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Types into an EditText. */
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** All texts shown under a view, one per line. */

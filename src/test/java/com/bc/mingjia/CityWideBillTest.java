@@ -4,7 +4,6 @@ import static com.bc.mingjia.CityWideTest.answer;
 import static com.bc.mingjia.CityWideTest.back;
 import static com.bc.mingjia.CityWideTest.click;
 import static com.bc.mingjia.CityWideTest.place;
-import static com.bc.mingjia.CityWideTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -17,7 +17,6 @@ import android.provider.ContactsContract;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bc.mingjia.application.Constants;
 import com.bc.mingjia.gaodeditu.GaoDeActivity;
@@ -267,10 +266,6 @@ public class CityWideTest extends AppTest {
 	static void fill(Activity a, Object... idsAndTexts) {
 		for (int i = 0; i < idsAndTexts.length; i += 2)
 			((EditText) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The phone's contacts (the device's part): contact 7, 张三, with one number. */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,8 +67,8 @@ public class LinesTest extends AppTest {
 		AkeyInquiryActivity ask = next(list, AkeyInquiryActivity.class);
 		assertEquals("江苏-无锡-锡山区", text(ask, R.id.tvStartAddress));
 		assertEquals("上海-上海-浦东新区", text(ask, R.id.tvEndAddress));
-		set(ask, R.id.etGoodName, "机床配件");
-		set(ask, R.id.etSize, "2.5");
+		type(ask, R.id.etGoodName, "机床配件");
+		type(ask, R.id.etSize, "2.5");
 		ask.findViewById(R.id.tvInquiryPrice).performClick();
 		waitUntil(() -> shadowOf(ask).peekNextStartedActivity() != null);
 		assertEquals(MyOrderActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
@@ -91,7 +90,7 @@ public class LinesTest extends AppTest {
 				new Intent().putExtra("OrderId", o.OrderId)).setup().get();
 		waitUntil(() -> text(ask, R.id.tvInquiryPrice).equals("保存修改"));
 		assertEquals("江苏-苏州-吴中区", text(ask, R.id.tvStartAddress));
-		set(ask, R.id.etGoodName, "改后询价");
+		type(ask, R.id.etGoodName, "改后询价");
 		ask.findViewById(R.id.tvInquiryPrice).performClick();
 		waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("改后询价", o.CargoName);
@@ -107,14 +106,14 @@ public class LinesTest extends AppTest {
 		AkeyInquiryActivity ask = Robolectric.buildActivity(AkeyInquiryActivity.class, new Intent()
 				.putExtra("sp", "江苏").putExtra("sc", "苏州").putExtra("ap", "浙江").putExtra("ac", "宁波")
 				.putExtra("LineIds", SUZHOU_NINGBO)).setup().get();
-		set(ask, R.id.etName, "");
+		type(ask, R.id.etName, "");
 		assertToast(ask, R.id.tvInquiryPrice, "请输入发货人姓名");
-		set(ask, R.id.etName, "李四");
-		set(ask, R.id.etMobile, "1380000");
+		type(ask, R.id.etName, "李四");
+		type(ask, R.id.etMobile, "1380000");
 		assertToast(ask, R.id.tvInquiryPrice, "请输入正确的发货人手机号");
-		set(ask, R.id.etMobile, "13912345678");
+		type(ask, R.id.etMobile, "13912345678");
 		assertToast(ask, R.id.tvInquiryPrice, "请输入货物名称");
-		set(ask, R.id.etGoodName, "纸箱");
+		type(ask, R.id.etGoodName, "纸箱");
 		assertToast(ask, R.id.tvInquiryPrice, "请输入货物的重量或体积");
 		waitUntil(() -> true);
 		assertEquals(count, State.orders.size());
@@ -163,7 +162,7 @@ public class LinesTest extends AppTest {
 		ListView lv = (ListView) inquiry.findViewById(R.id.lvLines);
 		waitUntil(() -> shows(lv, NANJING_SUZHOU));
 		assertToast(inquiry, R.id.tvInquiry, "请输入物流公司");
-		set(inquiry, R.id.etCompanyName, "苏州顺航");
+		type(inquiry, R.id.etCompanyName, "苏州顺航");
 		inquiry.findViewById(R.id.tvInquiry).performClick();
 		waitUntil(() -> shows(lv, SUZHOU_NINGBO));
 		assertEquals(4, lv.getAdapter().getCount());
@@ -180,16 +179,16 @@ public class LinesTest extends AppTest {
 		logIn();
 		OrderInternetActivity oi = Robolectric.buildActivity(OrderInternetActivity.class,
 				new Intent().putExtra("Line", line(NANJING_SUZHOU))).setup().get();
-		set(oi, R.id.etConsigneeName, "赵六");
-		set(oi, R.id.etConsigneeMobile, "1390000");
+		type(oi, R.id.etConsigneeName, "赵六");
+		type(oi, R.id.etConsigneeMobile, "1390000");
 		assertToast(oi, R.id.tvPreservation, "请输入正确的收货人号码");
-		set(oi, R.id.etConsigneeMobile, "13911112222");
-		set(oi, R.id.etGoodName, "电缆");
+		type(oi, R.id.etConsigneeMobile, "13911112222");
+		type(oi, R.id.etGoodName, "电缆");
 		assertToast(oi, R.id.tvPreservation, "请输入件数");
-		set(oi, R.id.etGoodNum, "3");
-		set(oi, R.id.etGoodWeight, "1.2");
-		set(oi, R.id.etGoodSize, "4");
-		set(oi, R.id.etCarriage, "600");
+		type(oi, R.id.etGoodNum, "3");
+		type(oi, R.id.etGoodWeight, "1.2");
+		type(oi, R.id.etGoodSize, "4");
+		type(oi, R.id.etCarriage, "600");
 		oi.findViewById(R.id.rbPickedUp).performClick();
 		oi.findViewById(R.id.tvPreservation).performClick();
 		waitUntil(() -> shadowOf(oi).peekNextStartedActivity() != null);
@@ -207,7 +206,7 @@ public class LinesTest extends AppTest {
 				new Intent().putExtra("OrderId", o.OrderId)).setup().get();
 		waitUntil(() -> text(edit, R.id.tvPreservation).equals("保存修改"));
 		assertEquals("13911112222", text(edit, R.id.etConsigneeMobile));
-		set(edit, R.id.etCarriage, "650");
+		type(edit, R.id.etCarriage, "650");
 		edit.findViewById(R.id.tvPreservation).performClick();
 		waitUntil(() -> o.Freight == 650);
 		assertEquals(count, State.orders.size());
@@ -320,14 +319,6 @@ public class LinesTest extends AppTest {
 
 	static boolean shows(ListView lv, String lineId) {
 		return at(lv, lineId) >= 0;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void set(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	static Line line(String lineId) {

@@ -240,13 +240,6 @@ public class MemberTest extends AppTest {
 		assertNull(Constants.getMember(me));
 	}
 
-	/** Launches the app and opens the Me tab by its button. */
-	private static MeActivity meTab() {
-		MainActivity main = launch();
-		main.findViewById(R.id.btnMe).performClick();
-		return (MeActivity) main.getLocalActivityManager().getActivity("me");
-	}
-
 	/** A member of its own (password 123456) in the server, stored as the logged-in one. */
 	private static State.Company newMember() {
 		State.Company c = new State.Company();
@@ -262,10 +255,6 @@ public class MemberTest extends AppTest {
 
 	private static String newMobile() {
 		return String.format("136%08d", (System.nanoTime() / 1000) % 100000000L);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static void cell(MeActivity me, int position) {

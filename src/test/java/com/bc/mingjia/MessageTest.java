@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.bc.mingjia.application.MainApplication;
 import com.bc.mingjia.message.MyMessageActivity;
 import com.bc.mingjia.message.WaitCallActivity;
-import com.bc.mingjia.message.WaitCommitActivity;
 import com.bc.mingjia.model.Order;
 import com.bc.mingjia.ui.MainActivity;
 import com.bc.mingjia.ui.maintabs.MeActivity;

@@ -12,7 +12,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.bc.mingjia.application.Constants;
 import com.bc.mingjia.model.Member;
@@ -102,17 +101,6 @@ public class OrdersTest extends AppTest {
 
 	private static View row(ListView lv, int i) {
 		return rows(lv).getView(i, null, lv);
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Launch, then the Me tab. */
-	private static MeActivity meTab() {
-		MainActivity main = launch();
-		((RadioButton) main.findViewById(R.id.btnMe)).performClick();
-		return (MeActivity) main.getLocalActivityManager().getActivity("me");
 	}
 
 	/** Me tab → 我的订单. */
@@ -305,10 +293,6 @@ public class OrdersTest extends AppTest {
 			if (t.CompanyId.equals(c.Id))
 				l.add(t);
 		return l;
-	}
-
-	private static void type(android.app.Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	@Test
