@@ -88,7 +88,7 @@ public class LineRoutes {
 		if (State.company(member) == null)
 			return StubServer.fail("会员不存在");
 		Set<String> favs = favsOf(member);
-		if (add && line(lineId) == null)
+		if (add && State.line(lineId) == null)
 			return StubServer.fail("专线不存在");
 		if (add)
 			return favs.add(lineId) ? StubServer.result(1, "收藏成功") : StubServer.fail("已收藏该专线");
@@ -103,7 +103,7 @@ public class LineRoutes {
 		if (empty(p.get("Inquiry")))
 			return StubServer.fail("请选择专线");
 		for (String id : p.get("Inquiry").split(";"))
-			if (line(id) == null)
+			if (State.line(id) == null)
 				return StubServer.fail("专线不存在");
 		String id = p.get("OrderId");
 		State.Order o = empty(id) || NO_ORDER.equals(id) ? null : State.order(id);
@@ -144,13 +144,6 @@ public class LineRoutes {
 
 	static Set<String> favsOf(String member) {
 		return State.favs.computeIfAbsent(member.toLowerCase(), k -> ConcurrentHashMap.newKeySet());
-	}
-
-	static State.Line line(String id) {
-		for (State.Line l : State.lines)
-			if (l.LineId.equalsIgnoreCase(id))
-				return l;
-		return null;
 	}
 
 	static boolean part(String want, String have) {

@@ -57,10 +57,11 @@ public class MessageRoutes {
 	static State.Line line(State.Order o, String companyId) {
 		if (o.Inquiry == null || companyId == null)
 			return null;
-		for (String id : o.Inquiry.split(";"))
-			for (State.Line l : State.lines)
-				if (l.LineId.equalsIgnoreCase(id.trim()) && companyId.equalsIgnoreCase(l.CompanyId))
-					return l;
+		for (String id : o.Inquiry.split(";")) {
+			State.Line l = State.line(id.trim());
+			if (l != null && companyId.equalsIgnoreCase(l.CompanyId))
+				return l;
+		}
 		return null;
 	}
 

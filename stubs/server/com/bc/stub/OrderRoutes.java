@@ -28,12 +28,7 @@ public class OrderRoutes {
 		});
 		StubServer.route("order/confirm", (p, x) -> confirm(p));
 		StubServer.route("order/rate", (p, x) -> rate(p));
-		StubServer.route("line/getbyid", (p, x) -> {
-			for (State.Line l : State.lines)
-				if (l.LineId.equalsIgnoreCase(p.get("lineid")))
-					return l;
-			return null;
-		});
+		StubServer.route("line/getbyid", (p, x) -> State.line(p.get("lineid")));
 		StubServer.route("through/create", (p, x) -> saveThrough(p));
 		StubServer.route("through/getbycompanyid", (p, x) -> {
 			List<State.ThroughOrder> l = new ArrayList<State.ThroughOrder>();

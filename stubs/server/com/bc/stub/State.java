@@ -110,6 +110,13 @@ public class State {
 		return null;
 	}
 
+	public static Line line(String id) {
+		for (Line l : lines)
+			if (l.LineId.equalsIgnoreCase(id))
+				return l;
+		return null;
+	}
+
 	public static Order order(String id) {
 		for (Order o : orders)
 			if (o.OrderId.equalsIgnoreCase(id))
