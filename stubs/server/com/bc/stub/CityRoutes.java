@@ -20,10 +20,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * The partner platform's city-wide delivery (client/bill/*, JSON bodies): pick-up slots, vehicle
- * types, prices, saved LTL orders and full-truck waybills and their details. Served cities, slots,
- * tariffs and vehicles come from stubs/data/city.json; a call whose token was not handed out by
- * PartnerRoutes is refused.
+ * Stand-in for the partner platform's city-wide delivery (not the real service; client/bill/*, JSON
+ * bodies): pick-up slots, vehicle types, prices, saved LTL orders and full-truck waybills and their
+ * details. Served cities, slots, tariffs and vehicles come from stubs/data/city.json; a call whose
+ * token was not handed out by PartnerRoutes is refused.
  */
 public class CityRoutes {
 

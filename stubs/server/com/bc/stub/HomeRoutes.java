@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 
 /**
  * Stand-in for the home tab's waybill tracking and the app's self-update (not the real service).
- * Waybills are seeded from stubs/data/waybills.json; other routes may add to {@link #waybills}.
+ * Waybills are read from stubs/data/waybills.json.
  * The update it holds is described by stubs/data/update.json: an APK file in stubs/data built for
  * the app's package with a higher version code but not signed, so the app's installer stays closed.
  */

@@ -24,7 +24,6 @@ import com.google.gson.reflect.TypeToken;
  */
 public class LineRoutes {
 
-	static final String NO_ORDER = "00000000-0000-0000-0000-000000000000";
 	/** Order fields the client never sets. */
 	static final List<String> KEPT = Arrays.asList("OrderId", "OrderNo", "CreateTime", "State", "TransportationId");
 
@@ -106,8 +105,8 @@ public class LineRoutes {
 			if (State.line(id) == null)
 				return StubServer.fail("专线不存在");
 		String id = p.get("OrderId");
-		State.Order o = empty(id) || NO_ORDER.equals(id) ? null : State.order(id);
-		if (o == null && !empty(id) && !NO_ORDER.equals(id) || o != null && !c.Id.equalsIgnoreCase(o.CompanyId))
+		State.Order o = empty(id) || OrderRoutes.ZERO_ID.equals(id) ? null : State.order(id);
+		if (o == null && !empty(id) && !OrderRoutes.ZERO_ID.equals(id) || o != null && !c.Id.equalsIgnoreCase(o.CompanyId))
 			return StubServer.fail("订单不存在");
 		boolean isNew = o == null;
 		if (isNew) {

@@ -5,8 +5,9 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The partner logistics platform: its answers are {"code":"SYS_000","data":…}; a call that needs a
- * token is refused unless the token was handed out by one of the gettoken calls.
+ * Stand-in for the partner logistics platform (not the real service): its answers are
+ * {"code":"SYS_000","data":…}; a call that needs a token is refused unless the token was handed out
+ * by one of the gettoken calls.
  */
 public class PartnerRoutes {
 

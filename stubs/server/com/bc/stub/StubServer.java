@@ -47,7 +47,7 @@ public class StubServer {
 
 	/** The request as a route sees it, plus what it may change in the response. */
 	public static class Exchange {
-		public String method, host, path, body;
+		public String host, path, body;
 		public int status = 200;
 		public String type = JSON;
 	}
@@ -100,12 +100,6 @@ public class StubServer {
 		}
 	}
 
-	public static void main(String[] args) throws Exception {
-		start();
-		System.out.println("stand-in server on 127.0.0.1:80 and :443, routes: " + new TreeMap<>(routes).keySet());
-		Thread.currentThread().join();
-	}
-
 	private static SSLContext sslContext() throws Exception {
 		char[] pw = "changeit".toCharArray();
 		KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -134,7 +128,6 @@ public class StubServer {
 
 	private static void handle(HttpExchange he) throws IOException {
 		Exchange x = new Exchange();
-		x.method = he.getRequestMethod();
 		x.host = he.getRequestHeaders().getFirst("Host");
 		URI uri = he.getRequestURI();
 		// A path that starts with "//" ("//Recharge/…") parses as an authority: it is the first path segment.

@@ -14,7 +14,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -141,13 +140,15 @@ public class CityWideTest extends AppTest {
 	}
 
 	@Test
-	public void inDecemberTheDatesRunFromDecemberIntoJanuary() throws Exception {
+	public void theDatesRunIntoTheNextMonthNoFurtherThanItsLastDay() throws Exception {
 		List<String> first = dates(2030, Calendar.DECEMBER, 1);
 		assertEquals("2030年12月31日", first.get(first.size() - 1));
 		assertTrue(first.get(0), first.get(0).equals("2030年12月1日") || first.get(0).equals("2030年12月2日"));
 		List<String> late = dates(2030, Calendar.DECEMBER, 20);
 		assertTrue(late.contains("2030年12月31日"));
 		assertEquals("2031年1月19日", late.get(late.size() - 1));
+		List<String> january = dates(2027, Calendar.JANUARY, 30);
+		assertEquals("2027年2月28日", january.get(january.size() - 1));
 	}
 
 	/** The picker's date labels as they are on the given day. */
@@ -185,7 +186,7 @@ public class CityWideTest extends AppTest {
 		sender.findViewById(R.id.sendgoodsCityButton).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		sender.findViewById(R.id.sendgoodsPlace).performClick();
-		pickPlace(sender, "无锡", "无锡站");
+		pickPlace(sender, "无锡站");
 		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
 		sender.findViewById(R.id.sendgoodsPersonimageButton).performClick();
 		Intent pick = shadowOf(sender).getNextStartedActivity();
@@ -205,7 +206,7 @@ public class CityWideTest extends AppTest {
 		receiver.findViewById(R.id.receivegoodsCityButton).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		receiver.findViewById(R.id.receivegoodsPlace).performClick();
-		pickPlace(receiver, "无锡", "南禅寺");
+		pickPlace(receiver, "南禅寺");
 		fill(receiver, R.id.receivegoodsPerson, "李四", R.id.receivegoodsPhone, "13900000008",
 				R.id.receivegoodsInformation, "家具", R.id.receivegoodsVolume, "2", R.id.receivegoodsWeight, "50",
 				R.id.receivegoodsNumber, "3");
@@ -215,14 +216,9 @@ public class CityWideTest extends AppTest {
 		back(form, receiver);
 	}
 
-	/** In the place picker opened by `form`: searches the keyword in the city and picks the first place. */
-	static void pickPlace(Activity form, String city, String keyword) {
+	/** In the place picker opened by `form`: searches the keyword and picks the first place. */
+	static void pickPlace(Activity form, String keyword) {
 		GaoDeActivity map = next(form, GaoDeActivity.class);
-		for (int i = 0; i < 3; i++) {
-			Button b = (Button) ((android.view.ViewGroup) map.findViewById(R.id.cityRadioGroup)).getChildAt(i);
-			if (b.getText().toString().equals(city))
-				b.performClick();
-		}
 		((EditText) map.findViewById(R.id.keyWord)).setText(keyword);
 		map.findViewById(R.id.displayButton).performClick();
 		ListView places = (ListView) map.findViewById(R.id.listView);

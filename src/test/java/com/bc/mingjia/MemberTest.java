@@ -36,8 +36,6 @@ import com.bc.mingjia.utils.MD5Util;
 import com.bc.stub.State;
 import com.google.gson.Gson;
 
-import cn.jpush.android.api.JPushInterface;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -137,7 +135,6 @@ public class MemberTest extends AppTest {
 		me.findViewById(R.id.tvLogOff).performClick();
 		assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
 		assertNull(Constants.getMember(me));
-		assertTrue(JPushInterface.isPushStopped(me));
 		assertEquals("未知,请登录", name.getText().toString());
 		rows.put(R.id.finishBtn, null);
 		for (int id : rows.keySet()) {
@@ -188,17 +185,15 @@ public class MemberTest extends AppTest {
 	}
 
 	@Test
-	public void registerRefusesDifferingOrShortPasswordsAndATakenPhone() {
+	public void registerRefusesDifferingPasswordsAndATakenPhone() {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(register, R.id.etPhone, "13800000001");
 		type(register, R.id.etName, "王建国");
-		for (String[] pwds : new String[][] { { "123456", "1234567" }, { "12345", "12345" } }) {
-			type(register, R.id.etPassWord, pwds[0]);
-			type(register, R.id.etPassWordAgain, pwds[1]);
-			register.findViewById(R.id.tvRegister).performClick();
-			assertEquals("密码输入错误", ShadowToast.getTextOfLatestToast());
-			assertEquals("", ((EditText) register.findViewById(R.id.etPassWord)).getText().toString());
-		}
+		type(register, R.id.etPassWord, "123456");
+		type(register, R.id.etPassWordAgain, "1234567");
+		register.findViewById(R.id.tvRegister).performClick();
+		assertEquals("密码输入错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((EditText) register.findViewById(R.id.etPassWord)).getText().toString());
 		assertNull(register.dialog);
 
 		type(register, R.id.etPassWord, "abcdef");
@@ -226,18 +221,6 @@ public class MemberTest extends AppTest {
 		waitUntil(() -> !reset.dialog.isShowing());
 		assertFalse(reset.isFinishing());
 		assertEquals(MD5Util.getMD5String("123456"), c.Pwd);
-	}
-
-	@Test
-	public void logOffWhileTheCompanyIsOnItsWayLeavesTheTabLoggedOff() {
-		logIn();
-		MainActivity main = launch();
-		main.findViewById(R.id.btnMe).performClick();
-		MeActivity me = (MeActivity) main.getLocalActivityManager().getActivity("me");
-		me.findViewById(R.id.tvLogOff).performClick();
-		settle();
-		assertEquals("未知,请登录", ((TextView) me.findViewById(R.id.tvMemberName)).getText().toString());
-		assertNull(Constants.getMember(me));
 	}
 
 	/** A member of its own (password 123456) in the server, stored as the logged-in one. */

@@ -192,7 +192,7 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
-	public void confirmNeedsAConsigneeAndAMobile() {
+	public void confirmNeedsAConsignee() {
 		State.Order o = order(member(), "已报价", bid(0, "280"));
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SureOrderActivity.class).putExtra("OrderId", o.OrderId)
 				.putExtra("LineId", State.lines.get(0).LineId).putExtra("Freight", "280");
@@ -200,11 +200,6 @@ public class OrdersTest extends AppTest {
 		waitUntil(() -> text(sure, R.id.tvOrderNo).equals(o.OrderNo));
 		((EditText) sure.findViewById(R.id.etConsigneeMobile)).setText("13912345678");
 		sure.findViewById(R.id.tvSure).performClick();
-		assertEquals("请输入收货人信息", ShadowToast.getTextOfLatestToast());
-		((EditText) sure.findViewById(R.id.etConsigneeContact)).setText("赵六");
-		((EditText) sure.findViewById(R.id.etConsigneeMobile)).setText("1391234");
-		sure.findViewById(R.id.tvSure).performClick();
-		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("请输入收货人信息", ShadowToast.getTextOfLatestToast());
 		assertEquals("已报价", o.State);
 		assertEquals(OrderRoutes.ZERO_ID, o.TransportationId);

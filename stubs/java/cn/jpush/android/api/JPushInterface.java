@@ -31,8 +31,4 @@ public class JPushInterface {
 	public static void stopPush(Context context) {
 		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("stopped", true).commit();
 	}
-
-	public static boolean isPushStopped(Context context) {
-		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("stopped", false);
-	}
 }

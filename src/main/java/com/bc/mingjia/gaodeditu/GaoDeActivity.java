@@ -7,8 +7,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
@@ -27,12 +25,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 地点选择: searches places of the chosen city by keyword. The picked place is saved as the send or
+ * 地点选择: searches places by keyword, in every city. The picked place is saved as the send or
  * receive CityData ("CityData" extra: sendcitydata / receivecitydata) and returned in Bundle "bundle"
  * as sendgoodsPlace (name) and sendgoodsAddress (address).
  */
 public class GaoDeActivity extends BaseActivity implements PoiSearch.OnPoiSearchListener {
-	private RadioGroup cityRadioGroup;
 	private EditText keyWord;
 	private TextView location_errInfo_text;
 	private ListView listView;
@@ -48,16 +45,14 @@ public class GaoDeActivity extends BaseActivity implements PoiSearch.OnPoiSearch
 	private void initView() {
 		initTopbar();
 		tvCenter.setText("选择地点");
-		cityRadioGroup = (RadioGroup) findViewById(R.id.cityRadioGroup);
 		keyWord = (EditText) findViewById(R.id.keyWord);
 		location_errInfo_text = (TextView) findViewById(R.id.location_errInfo_text);
 		listView = (ListView) findViewById(R.id.listView);
 		((Button) findViewById(R.id.displayButton)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String city = ((RadioButton) findViewById(cityRadioGroup.getCheckedRadioButtonId())).getText().toString();
 				PoiSearch poiSearch = new PoiSearch(GaoDeActivity.this,
-						new PoiSearch.Query(keyWord.getText().toString().trim(), "", city));
+						new PoiSearch.Query(keyWord.getText().toString().trim(), "", ""));
 				poiSearch.setOnPoiSearchListener(GaoDeActivity.this);
 				poiSearch.searchPOIAsyn();
 			}

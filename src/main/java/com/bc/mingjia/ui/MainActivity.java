@@ -360,9 +360,6 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 						// unchanged.
 						Constants constants = new Constants();
 						Member member = constants.getMember(MainActivity.this);
-						// Logged off while the answer was on its way: nothing to update.
-						if (member == null)
-							return;
 						member.setCompanyId(object.getString("CompanyId"));
 						member.setCompanyName(object.getString("CompanyName"));
 						member.setMobile(object.getString("Mobile"));

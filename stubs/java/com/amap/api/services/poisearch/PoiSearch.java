@@ -28,7 +28,7 @@ public class PoiSearch {
 		void onPoiSearched(PoiResult result, int rCode);
 	}
 
-	/** A keyword (matched in a place's name or address) within a city ("无锡" matches "无锡市"). */
+	/** A keyword (matched in a place's name or address) within a city ("无锡" matches "无锡市", "" every city). */
 	public static class Query {
 		final String keyword, city;
 

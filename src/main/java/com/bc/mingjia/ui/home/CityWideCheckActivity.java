@@ -17,7 +17,7 @@ import com.bc.mingjia.utils.ToastUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.nio.charset.UnsupportedCharsetException;
+import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
@@ -139,7 +139,7 @@ public class CityWideCheckActivity extends BaseActivity {
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (UnsupportedCharsetException e) {
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
@@ -217,7 +217,7 @@ public class CityWideCheckActivity extends BaseActivity {
             });
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (UnsupportedCharsetException e) {
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
     }

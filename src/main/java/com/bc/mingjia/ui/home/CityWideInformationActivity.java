@@ -20,7 +20,7 @@ import com.bc.mingjia.utils.ToastUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.nio.charset.UnsupportedCharsetException;
+import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -225,7 +225,7 @@ public class CityWideInformationActivity extends BaseActivity implements
 				
 			});
 		    
-		} catch (UnsupportedCharsetException e1) {
+		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -468,7 +468,7 @@ public class CityWideInformationActivity extends BaseActivity implements
 						error.printStackTrace();
 					}
 				});
-			} catch (UnsupportedCharsetException e1) {
+			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			} catch (JSONException e1) {
 				e1.printStackTrace();

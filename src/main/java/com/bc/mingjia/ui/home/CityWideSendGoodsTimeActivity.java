@@ -19,6 +19,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -309,8 +310,9 @@ public class CityWideSendGoodsTimeActivity extends BaseActivity {
     // f is the number of days in the current month.
     int f = nowCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     // Tops the rest of this month up to 30 days. On day 20 of a 31-day month: 30 - 11 = 19 days of
-    // next month.
-    remainingDays = 30 - (f - dayOfMonth);
+    // next month, but no further than its last day (28 in a February).
+    remainingDays = Math.min(30 - (f - dayOfMonth),
+        new GregorianCalendar(year2, month2 - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
     // Without slots today the list starts tomorrow. On day 20 of a 31-day month that is days 21 to
     // 31 (11), then 19 more days, 30 labels in all.
     if (list1.toString().equals("[]")) {

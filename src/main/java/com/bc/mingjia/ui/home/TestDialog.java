@@ -16,6 +16,7 @@ import com.bc.mingjia.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 public class TestDialog extends Dialog {
@@ -219,6 +220,8 @@ public class TestDialog extends Dialog {
 		// that is January of year2.
 		int month2 = month + 2 > 12 ? month + 2 - 12 : month + 2;
 		int year2 = month + 2 > 12 ? year + 1 : year;
+		// No further than the next month's last day (28 in a February).
+		remainingDays = Math.min(remainingDays, new GregorianCalendar(year2, month2 - 1, 1).getActualMaximum(Calendar.DATE));
 		if (hourOfDay >= 18) {
 			if (dayOfMonth <= maxDay) {
 				/* 设置下一个月的日期 */

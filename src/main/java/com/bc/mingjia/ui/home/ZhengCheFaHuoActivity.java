@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.nio.charset.UnsupportedCharsetException;
+import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -259,7 +259,7 @@ public class ZhengCheFaHuoActivity extends BaseActivity implements View.OnClickL
 				}
 
 			});
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} 
 	}
@@ -445,7 +445,7 @@ public class ZhengCheFaHuoActivity extends BaseActivity implements View.OnClickL
 			});
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}

@@ -30,6 +30,7 @@ import com.bc.mingjia.adapter.HomeListAdapter;
 import com.bc.mingjia.application.Constants;
 import com.bc.mingjia.model.Member;
 import com.bc.mingjia.ui.BaseActivity;
+import com.bc.mingjia.ui.home.CityWideActivity;
 import com.bc.mingjia.ui.home.MyWalletActivity;
 import com.bc.mingjia.ui.home.NoBurdenOrderActivity;
 import com.bc.mingjia.ui.home.OrderInCarActivity;
@@ -698,7 +699,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				intent = new Intent(HomeActivity.this, LoginActivity.class);
 				startActivity(intent);
 			} else {
-				intent = new Intent(this, com.bc.mingjia.ui.home.CityWideActivity.class);
+				intent = new Intent(this, CityWideActivity.class);
 				startActivity(intent);
 			}
 			break;
@@ -750,9 +751,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 								Constants constants = new Constants();
 								Member member = Constants
 										.getMember(HomeActivity.this);
-								// Logged off while the answer was on its way: nothing to update.
-								if (member == null)
-									return;
 								member.setCompanyId(object
 										.getString("CompanyId"));
 								member.setCompanyName(object

@@ -365,18 +365,15 @@ public class MeActivity extends BaseActivity implements
 							
 							try {
 								JSONObject obj = new JSONObject(response);
-								// The stored member is read again here, updated with CompanyId,
-								// CompanyName and Mobile, then saved back; none once logged off
-								// while the answer was on its way, and then nothing changes.
-								Member member = new Constants().getMember(MeActivity.this);
-								if (member == null)
-									return;
 								// If a key is missing, getString throws partway through. Labels
 								// set before that point keep their new text, and the member is not
 								// saved.
 								tvMemberName.setText(obj.getString("CompanyName"));
 								tvMobile.setText(obj.getString("Mobile"));
 								
+								// The stored member is read again here, updated with CompanyId,
+								// CompanyName and Mobile, then saved back.
+								Member member = new Constants().getMember(MeActivity.this);
 								member.setCompanyId(obj.getString("CompanyId"));
 								member.setCompanyName(obj.getString("CompanyName"));
 								member.setMobile(obj.getString("Mobile"));

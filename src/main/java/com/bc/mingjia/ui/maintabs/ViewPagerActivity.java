@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bc.mingjia.R;
@@ -55,7 +56,7 @@ public class ViewPagerActivity extends BaseActivity {
 			}
 		});
 		mrequestQueue.add(new StringRequest("http://app.service.example/api/home/getadv",
-				new com.android.volley.Response.Listener<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String json) {
 						List<String> data = new Gson().fromJson(json, new TypeToken<List<String>>() {
@@ -63,7 +64,7 @@ public class ViewPagerActivity extends BaseActivity {
 						images.addAll(data);
 						viewPager.getAdapter().notifyDataSetChanged();
 					}
-				}, new com.android.volley.Response.ErrorListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 					}
