@@ -1,8 +1,6 @@
 package com.bc.stub;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.LocalTime;
 import java.util.ArrayList;
@@ -34,8 +32,7 @@ public class CityRoutes {
 
 	public static void register() {
 		try {
-			data = JsonParser.parseString(new String(Files.readAllBytes(State.file("city.json").toPath()),
-					StandardCharsets.UTF_8)).getAsJsonObject();
+			data = JsonParser.parseString(State.read("city.json")).getAsJsonObject();
 		} catch (IOException e) {
 			throw new IllegalStateException("stand-in data not readable: city.json", e);
 		}

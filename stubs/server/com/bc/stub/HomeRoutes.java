@@ -1,10 +1,8 @@
 package com.bc.stub;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -41,9 +39,8 @@ public class HomeRoutes {
 
 	public static void register() {
 		try {
-			waybills = new CopyOnWriteArrayList<Waybill>(StubServer.GSON.<List<Waybill>>fromJson(read("waybills.json"),
-					new TypeToken<List<Waybill>>() {}.getType()));
-			update = StubServer.GSON.fromJson(read("update.json"), Update.class);
+			waybills = StubServer.GSON.fromJson(State.read("waybills.json"), new TypeToken<List<Waybill>>() {}.getType());
+			update = StubServer.GSON.fromJson(State.read("update.json"), Update.class);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -74,9 +71,5 @@ public class HomeRoutes {
 		} catch (RuntimeException e) {
 			return 0;
 		}
-	}
-
-	private static String read(String name) throws IOException {
-		return new String(Files.readAllBytes(State.file(name).toPath()), StandardCharsets.UTF_8);
 	}
 }

@@ -3,8 +3,6 @@ package com.bc.stub;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,8 +39,7 @@ public class LineRoutes {
 
 	static void seed() {
 		try {
-			Map<String, List<String>> seed = StubServer.GSON.fromJson(
-					new String(Files.readAllBytes(State.file("favs.json").toPath()), StandardCharsets.UTF_8),
+			Map<String, List<String>> seed = StubServer.GSON.fromJson(State.read("favs.json"),
 					new TypeToken<Map<String, List<String>>>() {}.getType());
 			State.favs = new ConcurrentHashMap<String, Set<String>>();
 			for (Map.Entry<String, List<String>> e : seed.entrySet())

@@ -48,7 +48,7 @@ public class State {
 		public double Weight, Volume, Freight;
 		public int Qty;
 		public boolean IsPay;
-		public String TransportationId = "00000000-0000-0000-0000-000000000000";
+		public String TransportationId = OrderRoutes.ZERO_ID;
 		public transient List<Bid> Bids = new CopyOnWriteArrayList<Bid>();
 	}
 
@@ -128,7 +128,7 @@ public class State {
 		return new File(new File(System.getProperty("stubs.dir", "stubs"), "data"), name);
 	}
 
-	private static String read(String name) throws IOException {
+	static String read(String name) throws IOException {
 		return new String(Files.readAllBytes(file(name).toPath()), StandardCharsets.UTF_8);
 	}
 
