@@ -9,6 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bc.mingjia.application.Constants;
@@ -21,6 +25,7 @@ import com.bc.mingjia.shadows.ShadowTabHost;
 import com.bc.mingjia.ui.MainActivity;
 import com.bc.mingjia.ui.SplashActivity;
 import com.bc.mingjia.ui.maintabs.MeActivity;
+import com.bc.mingjia.utils.MD5Util;
 import com.bc.stub.State;
 import com.bc.stub.StubServer;
 import com.google.gson.Gson;
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -52,11 +58,31 @@ public abstract class AppTest {
 
 	/** Stores the seed member as the logged-in one, as a successful log-in does. */
 	public static Member logIn() {
-		State.Company c = State.company(MEMBER_ID);
+		return logIn(State.company(MEMBER_ID));
+	}
+
+	/** Stores this company as the logged-in member, as a successful log-in does. */
+	public static Member logIn(State.Company c) {
 		Member member = new Gson().fromJson("{\"Code\":1,\"Id\":\"" + c.Id + "\",\"CompanyId\":\"" + c.Id
 				+ "\",\"CompanyName\":\"" + c.CompanyName + "\",\"Mobile\":\"" + c.Mobile + "\"}", Member.class);
 		Constants.saveMember(RuntimeEnvironment.getApplication(), member);
 		return member;
+	}
+
+	/** A new company of its own (password 123456) in the server, stored as the logged-in member, so its lists hold only this test's orders. */
+	public static State.Company newMember() {
+		State.Company c = new State.Company();
+		c.Id = UUID.randomUUID().toString();
+		c.Mobile = newMobile();
+		c.CompanyName = "测试物流" + c.Mobile;
+		c.Pwd = MD5Util.getMD5String("123456");
+		State.companies.add(c);
+		logIn(c);
+		return c;
+	}
+
+	public static String newMobile() {
+		return String.format("136%08d", (System.nanoTime() / 1000) % 100000000L);
 	}
 
 	/** Starts the launcher as a person would: the splash fades in, then MainActivity opens on the home tab. */
@@ -91,6 +117,35 @@ public abstract class AppTest {
 		assertTrue("no activity started", intent != null);
 		assertTrue(intent.getComponent().getClassName(), expected.getName().equals(intent.getComponent().getClassName()));
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** The class name of the activity that the given one started last, null if none. */
+	public static String started(Activity from) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	/** A list's own adapter, without the header and footer wrapper. */
+	public static ListAdapter rows(ListView lv) {
+		ListAdapter a = lv.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	public static View row(ListView lv, int i) {
+		return rows(lv).getView(i, null, lv);
+	}
+
+	/** The index of the one indicator dot drawn as checked, -1 if none or several. */
+	public static int checkedDot(LinearLayout dots) {
+		int found = -1;
+		for (int i = 0; i < dots.getChildCount(); i++) {
+			if (shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId() == R.drawable.main_checked) {
+				if (found >= 0)
+					return -1;
+				found = i;
+			}
+		}
+		return found;
 	}
 
 	/** Launches the app and opens the Me tab by its button. */

@@ -58,17 +58,17 @@ public class CreditPlatformTest extends AppTest {
 		assertEquals("示例信用平台", title(platform));
 		for (int id : new int[] { R.id.rlSearch, R.id.rlComplain, R.id.rlVipComplain }) {
 			platform.findViewById(id).performClick();
-			assertEquals(LoginActivity.class.getName(), opened(platform).getComponent().getClassName());
+			assertEquals(LoginActivity.class.getName(), started(platform));
 		}
 
 		platform.findViewById(R.id.ivCamera).performClick();
-		assertEquals(CaptureActivity.class.getName(), opened(platform).getComponent().getClassName());
+		assertEquals(CaptureActivity.class.getName(), started(platform));
 		platform.findViewById(R.id.ivSearchOrder).performClick();
 		assertEquals("请输入订单号", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(platform).getNextStartedActivity());
 		((EditText) platform.findViewById(R.id.etSearchOrder)).setText("Y2026001");
 		platform.findViewById(R.id.ivSearchOrder).performClick();
-		Intent track = opened(platform);
+		Intent track = shadowOf(platform).getNextStartedActivity();
 		assertEquals(OrderSearchActivity.class.getName(), track.getComponent().getClassName());
 		assertEquals("Y2026001", track.getStringExtra("waybillno"));
 
@@ -86,7 +86,7 @@ public class CreditPlatformTest extends AppTest {
 		platform.findViewById(R.id.rlVipComplain).performClick();
 		assertEquals("会员投诉", title(next(platform, VipComplainActivity.class)));
 		platform.findViewById(R.id.rlSearch).performClick();
-		assertEquals(DedicateLineCreditSearchActivity.class.getName(), opened(platform).getComponent().getClassName());
+		assertEquals(DedicateLineCreditSearchActivity.class.getName(), started(platform));
 		assertTrue(platform.isFinishing());
 	}
 
@@ -96,23 +96,6 @@ public class CreditPlatformTest extends AppTest {
 		assertEquals("信用评价", title(Robolectric.buildActivity(CreditEvaluateActivity.class).setup().get()));
 		assertEquals("专线投诉", title(Robolectric.buildActivity(DedicateLineComplainActivity.class).setup().get()));
 		assertEquals("专线查询", title(Robolectric.buildActivity(DedicateLineSearchActivity.class).setup().get()));
-	}
-
-	private static int checkedDot(LinearLayout dots) {
-		int checked = -1;
-		for (int i = 0; i < dots.getChildCount(); i++) {
-			if (shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId() == R.drawable.main_checked) {
-				assertEquals("one dot checked", -1, checked);
-				checked = i;
-			}
-		}
-		return checked;
-	}
-
-	private static Intent opened(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertTrue("no activity started", intent != null);
-		return intent;
 	}
 
 	private static String title(Activity a) {

@@ -54,11 +54,6 @@ public class HomeTest extends AppTest {
 		return d != null && d.isShowing() && "发现新版本，是否更新".equals(shadowOf(d).getMessage()) ? d : null;
 	}
 
-	private static String started(HomeActivity home) {
-		Intent i = shadowOf(home).getNextStartedActivity();
-		return i == null ? null : i.getComponent().getClassName();
-	}
-
 	@Test
 	public void signedLinesPageUntilNoMoreAndATappedRowAsksThenCalls() {
 		HomeActivity home = home();
@@ -88,28 +83,14 @@ public class HomeTest extends AppTest {
 	public void bannerRotatesWithItsIndicatorAndTheFirstPictureOpensTheGallery() {
 		HomeActivity home = home();
 		LinearLayout dots = (LinearLayout) home.findViewById(R.id.llIndicator);
-		waitUntil(() -> dots.getChildCount() == 5 && checked(dots) == 1);
+		waitUntil(() -> dots.getChildCount() == 5 && checkedDot(dots) == 1);
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		assertEquals(2, checked(dots));
+		assertEquals(2, checkedDot(dots));
 
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-		assertEquals(1, checked(dots));
+		assertEquals(1, checkedDot(dots));
 		page((ViewGroup) home.findViewById(R.id.jvpHome), 1).performClick();
 		next(home, ViewPagerActivity.class);
-	}
-
-	/** The index of the one dot drawn as checked, -1 if none or several. */
-	private static int checked(LinearLayout dots) {
-		int found = -1;
-		for (int i = 0; i < dots.getChildCount(); i++) {
-			if (dots.getChildAt(i).getBackground().getConstantState() == dots.getResources()
-					.getDrawable(R.drawable.main_checked).getConstantState()) {
-				if (found >= 0)
-					return -1;
-				found = i;
-			}
-		}
-		return found;
 	}
 
 	private static View page(ViewGroup pager, int position) {

@@ -306,10 +306,6 @@ public class LinesTest extends AppTest {
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
-	static View row(ListView lv, int position) {
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
 	static int at(ListView lv, String lineId) {
 		for (int i = 0; i < lv.getAdapter().getCount(); i++)
 			if (((Line) lv.getAdapter().getItem(i)).getLineId().equals(lineId))

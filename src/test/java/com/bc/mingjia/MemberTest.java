@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.bc.mingjia.application.Constants;
 import com.bc.mingjia.message.MyMessageActivity;
-import com.bc.mingjia.model.Member;
-import com.bc.mingjia.ui.MainActivity;
 import com.bc.mingjia.ui.home.MyWalletActivity;
 import com.bc.mingjia.ui.maintabs.MeActivity;
 import com.bc.mingjia.ui.member.ComplainListActivity;
@@ -34,11 +32,9 @@ import com.bc.mingjia.ui.order.MyOrderObligationActivity;
 import com.bc.mingjia.ui.order.MyOrderToEvaluateActivity;
 import com.bc.mingjia.utils.MD5Util;
 import com.bc.stub.State;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -223,30 +219,9 @@ public class MemberTest extends AppTest {
 		assertEquals(MD5Util.getMD5String("123456"), c.Pwd);
 	}
 
-	/** A member of its own (password 123456) in the server, stored as the logged-in one. */
-	private static State.Company newMember() {
-		State.Company c = new State.Company();
-		c.Id = java.util.UUID.randomUUID().toString();
-		c.Mobile = newMobile();
-		c.CompanyName = "测试物流" + c.Mobile;
-		c.Pwd = MD5Util.getMD5String("123456");
-		State.companies.add(c);
-		Constants.saveMember(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"Code\":1,\"Id\":\"" + c.Id
-				+ "\",\"CompanyName\":\"" + c.CompanyName + "\",\"Mobile\":\"" + c.Mobile + "\"}", Member.class));
-		return c;
-	}
-
-	private static String newMobile() {
-		return String.format("136%08d", (System.nanoTime() / 1000) % 100000000L);
-	}
-
 	private static void cell(MeActivity me, int position) {
 		GridView grid = (GridView) me.findViewById(R.id.gridView);
 		grid.performItemClick(null, position, position);
-	}
-
-	private static String started(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	/** Lets the answers already on their way arrive (half a second). */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -73,10 +71,6 @@ public class MessageTest extends AppTest {
 		o.Bids.add(b);
 		o.State = "已报价";
 		return b;
-	}
-
-	static ListAdapter rows(CustomListView clv) {
-		return ((HeaderViewListAdapter) clv.getAdapter()).getWrappedAdapter();
 	}
 
 	static List<String> ids(CustomListView clv) {

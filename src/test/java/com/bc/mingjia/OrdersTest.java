@@ -8,13 +8,9 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.bc.mingjia.application.Constants;
-import com.bc.mingjia.model.Member;
 import com.bc.mingjia.ui.MainActivity;
 import com.bc.mingjia.ui.home.OrderInCarActivity;
 import com.bc.mingjia.ui.home.OrderInCarChangeActivity;
@@ -47,18 +43,6 @@ import java.util.UUID;
 public class OrdersTest extends AppTest {
 
 	private static int orderNo = 1000;
-
-	/** A new company of its own, stored as the logged-in member, so its lists hold only this test's orders. */
-	private static State.Company member() {
-		State.Company c = new State.Company();
-		c.Id = UUID.randomUUID().toString();
-		c.CompanyName = "测试物流" + c.Id.substring(0, 4);
-		c.Mobile = "13600000000";
-		State.companies.add(c);
-		Constants.saveMember(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"Code\":1,\"Id\":\"" + c.Id
-				+ "\",\"CompanyId\":\"" + c.Id + "\",\"CompanyName\":\"" + c.CompanyName + "\",\"Mobile\":\"" + c.Mobile + "\"}", Member.class));
-		return c;
-	}
 
 	/** An order of the company from 无锡 to 上海, as the lines' order calls leave it, with these bids. */
 	private static State.Order order(State.Company c, String state, State.Bid... bids) {
@@ -94,15 +78,6 @@ public class OrdersTest extends AppTest {
 		return b;
 	}
 
-	private static ListAdapter rows(ListView lv) {
-		ListAdapter a = lv.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	private static View row(ListView lv, int i) {
-		return rows(lv).getView(i, null, lv);
-	}
-
 	/** Me tab → 我的订单. */
 	private static MyOrderActivity myOrders() {
 		MeActivity me = meTab();
@@ -112,7 +87,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void myOrdersShowEachOrderWithTheActionItsStateCallsFor() {
-		State.Company c = member();
+		State.Company c = newMember();
 		State.Order inquiry = order(c, "待受理"), quoted = order(c, "已报价", bid(0, "280")), unpaid = order(c, "待付款"),
 				toRate = order(c, "待评价");
 		MyOrderActivity orders = myOrders();
@@ -138,7 +113,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void listsLoadMoreRefreshAndPageThreeOpensToEvaluate() {
-		State.Company c = member();
+		State.Company c = newMember();
 		for (int i = 0; i < 11; i++)
 			order(c, "待付款");
 		State.Order toRate = order(c, "待评价");
@@ -164,7 +139,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void chooseABidAndConfirmItWithTheConsignee() {
-		State.Company c = member();
+		State.Company c = newMember();
 		State.Order o = order(c, "已报价", bid(0, "280"), bid(3, "450"));
 		ListView all = (ListView) myOrders().getLocalActivityManager().getActivity("all").findViewById(R.id.clv);
 		waitUntil(() -> rows(all).getCount() == 1);
@@ -193,7 +168,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void confirmNeedsAConsignee() {
-		State.Order o = order(member(), "已报价", bid(0, "280"));
+		State.Order o = order(newMember(), "已报价", bid(0, "280"));
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SureOrderActivity.class).putExtra("OrderId", o.OrderId)
 				.putExtra("LineId", State.lines.get(0).LineId).putExtra("Freight", "280");
 		SureOrderActivity sure = Robolectric.buildActivity(SureOrderActivity.class, i).setup().get();
@@ -218,7 +193,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void rateAFinishedOrder() {
-		State.Order o = order(member(), "待评价", bid(3, "450"));
+		State.Order o = order(newMember(), "待评价", bid(3, "450"));
 		EvaluateOrderActivity rate = rateScreen(o);
 		assertEquals("单号:" + o.OrderNo, text(rate, R.id.tvOrderNo));
 		assertEquals("详情:家具   2.0吨", text(rate, R.id.tvCargoSummary));
@@ -239,7 +214,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void ratingNeedsEveryRow() {
-		State.Order o = order(member(), "待评价");
+		State.Order o = order(newMember(), "待评价");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), EvaluateOrderActivity.class).putExtra("order",
 				new Gson().fromJson(new Gson().toJson(o), com.bc.mingjia.model.Order.class));
 		EvaluateOrderActivity rate = Robolectric.buildActivity(EvaluateOrderActivity.class, i).setup().get();
@@ -252,7 +227,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void orderDetailShowsTheOrderAndItsLine() {
-		State.Order o = order(member(), "已评价");
+		State.Order o = order(newMember(), "已评价");
 		o.TransportationId = State.lines.get(3).LineId;
 		o.ConsigneeContact = "赵六";
 		o.ConsigneeMobile = "13912345678";
@@ -270,7 +245,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void orderDetailShowsAnOrderWithoutALineOrWhoseLineIsGone() {
-		State.Company c = member();
+		State.Company c = newMember();
 		State.Order none = order(c, "待受理"), gone = order(c, "已评价");
 		gone.TransportationId = UUID.randomUUID().toString();
 		for (State.Order o : new State.Order[] { none, gone }) {
@@ -292,7 +267,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void createListAndEditAWholeTruckOrder() {
-		State.Company c = member();
+		State.Company c = newMember();
 		MainActivity main = launch();
 		HomeActivity home = (HomeActivity) main.getLocalActivityManager().getActivity("home");
 		home.findViewById(R.id.rlCreditPlatform).performClick();
@@ -336,7 +311,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void aWholeTruckOrderNeedsAShipperAndACargoName() {
-		State.Company c = member();
+		State.Company c = newMember();
 		OrderInCarActivity create = Robolectric.buildActivity(OrderInCarActivity.class).setup().get();
 		type(create, R.id.etDeliverName, "");
 		type(create, R.id.etGoodName, "家具");
