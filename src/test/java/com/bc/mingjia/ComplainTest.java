@@ -17,6 +17,7 @@ import com.bc.mingjia.ui.MainActivity;
 import com.bc.mingjia.ui.credit.VipComplainActivity;
 import com.bc.mingjia.ui.maintabs.MeActivity;
 import com.bc.mingjia.ui.member.ComplainListActivity;
+import com.bc.stub.StubServer;
 import com.bc.stub.WalletRoutes;
 
 import org.junit.Test;
@@ -75,6 +76,27 @@ public class ComplainTest extends AppTest {
 		}
 		assertNull("nothing is sent", ShadowDialog.getLatestDialog());
 		assertFalse(form.isFinishing());
+	}
+
+	/** A server error while filing is reported and the form stays for another try. */
+	@Test
+	public void aFailedSubmitIsReportedAndKeepsTheForm() {
+		logIn();
+		StubServer.route("complaint/create", (p, x) -> {
+			x.status = 500;
+			return StubServer.fail("服务器错误");
+		});
+		try {
+			VipComplainActivity form = Robolectric.buildActivity(VipComplainActivity.class).setup().get();
+			fill(form, "张三", "13800000001", "某某专线", "13900000002", "货物晚到");
+			form.findViewById(R.id.tvTypeOne).performClick();
+			form.findViewById(R.id.tvSubmit).performClick();
+			waitUntil(() -> !form.dialog.isShowing());
+			assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+			assertFalse(form.isFinishing());
+		} finally {
+			WalletRoutes.register();
+		}
 	}
 
 	private static void fill(VipComplainActivity form, String complainant, String phone, String respondent,

@@ -27,6 +27,7 @@ import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,17 @@ public class CreditPlatformTest extends AppTest {
 		assertEquals(3, checkedDot(dots));
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertEquals("past the last ad it starts again at the first", 1, checkedDot(dots));
+	}
+
+	/** Once the screen is destroyed (e.g. after the search tile finished it) the banner stops turning. */
+	@Test
+	public void bannerStopsWhenTheScreenIsDestroyed() {
+		ActivityController<CreditPlatformActivity> screen = Robolectric.buildActivity(CreditPlatformActivity.class).setup();
+		LinearLayout dots = (LinearLayout) screen.get().findViewById(R.id.llIndicator);
+		waitUntil(() -> dots.getChildCount() == 5);
+		screen.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals(1, checkedDot(dots));
 	}
 
 	/** Job 31: every entry of the platform opens its screen; those for members ask a guest to log in. */

@@ -178,6 +178,9 @@ public class MemberTest extends AppTest {
 		assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(Constants.getMember(login));
 		assertFalse(login.isFinishing());
+		MeActivity me = meTab();
+		me.findViewById(R.id.rlMyOrder).performClick();
+		assertEquals("the refused member counts as logged off", LoginActivity.class.getName(), started(me));
 	}
 
 	@Test

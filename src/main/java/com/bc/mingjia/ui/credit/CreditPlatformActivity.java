@@ -100,7 +100,7 @@ public class CreditPlatformActivity extends BaseActivity implements View.OnClick
                             }
                             mViewPager.setCurrentItem(index + 1);
                             // Re-arms itself, so one posted message keeps the carousel advancing
-                            // for as long as mViewPager is set.
+                            // until onDestroy removes it.
                             mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
                         }
                         break;
@@ -114,6 +114,12 @@ public class CreditPlatformActivity extends BaseActivity implements View.OnClick
         imageHeight = (screenWidth * 1) / 3;
         initView();
         getAdvertisement();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -170,6 +170,7 @@ public class VipComplainActivity extends BaseActivity implements View.OnClickLis
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showShort(VipComplainActivity.this, R.string.netError);
                     }
 
                 }
@@ -177,7 +178,7 @@ public class VipComplainActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     dissDialog();
-
+                    ToastUtil.showShort(VipComplainActivity.this, R.string.netError);
                 }
             }) {
                 @Override
