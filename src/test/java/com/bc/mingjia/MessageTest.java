@@ -20,8 +20,11 @@ import com.bc.mingjia.ui.maintabs.MeActivity;
 import com.bc.mingjia.ui.order.ConfirmQuotationActivity;
 import com.bc.mingjia.ui.order.OrderDetailActivity;
 import com.bc.mingjia.ui.order.SelectLineActivity;
+import com.bc.mingjia.ui.order.SureOrderActivity;
 import com.bc.mingjia.widget.CustomListView;
+import com.bc.stub.MessageRoutes;
 import com.bc.stub.State;
+import com.bc.stub.StubServer;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -128,6 +131,39 @@ public class MessageTest extends AppTest {
 		clv.findViewById(R.id.load_more).performClick();
 		waitUntil(() -> rows(clv).getCount() > 10);
 		assertTrue(ids(clv).containsAll(mine));
+	}
+
+	@Test
+	public void aFailedLoadMoreEndsLoadingAndTheNextOneAsksForThatPageAgain() {
+		logIn();
+		List<String> mine = new ArrayList<String>();
+		for (int i = 0; i < 11; i++)
+			mine.add(inquiry(MY_LINE).OrderId);
+		WaitCallActivity waitCall = Robolectric.buildActivity(WaitCallActivity.class).setup().get();
+		CustomListView clv = (CustomListView) waitCall.findViewById(R.id.clv);
+		waitUntil(() -> rows(clv).getCount() == 10);
+		StubServer.route("order/GetMsgList", (p, x) -> null);
+		try {
+			clv.findViewById(R.id.load_more).performClick();
+			waitUntil(() -> waitCall.getString(R.string.netError).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			MessageRoutes.register();
+		}
+		clv.findViewById(R.id.load_more).performClick();
+		waitUntil(() -> rows(clv).getCount() > 10);
+		assertTrue(ids(clv).containsAll(mine));
+	}
+
+	@Test
+	public void anInquiryWithoutACargoTypeShowsItsVolume() {
+		State.Order o = inquiry(OTHER_LINE);
+		o.CargoType = null;
+		o.Volume = 3;
+		Intent i = new Intent().putExtra("OrderId", o.OrderId);
+		ConfirmQuotationActivity quote = Robolectric.buildActivity(ConfirmQuotationActivity.class, i).setup().get();
+		waitUntil(() -> text(quote, R.id.tvWeight).equals("3.0方"));
+		SureOrderActivity sure = Robolectric.buildActivity(SureOrderActivity.class, i).setup().get();
+		waitUntil(() -> text(sure, R.id.tvWeight).equals("3.0方"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.bc.mingjia.ui.BaseActivity;
 import com.bc.mingjia.utils.CommonMethod;
 import com.bc.mingjia.utils.LogUtil;
 import com.bc.mingjia.utils.StringUtils;
+import com.bc.mingjia.utils.ToastUtil;
 import com.bc.mingjia.widget.CustomListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -93,7 +94,9 @@ public class WaitCallActivity extends BaseActivity implements CustomListView.OnL
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							if (pageNo > 1) pageNo --;
+							CommonMethod.onLoad(clv);
+							ToastUtil.showShort(WaitCallActivity.this, R.string.netError);
 						}
 					});
 			mrequestQueue.add(request);

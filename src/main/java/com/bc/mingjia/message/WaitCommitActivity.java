@@ -94,7 +94,7 @@ public class WaitCommitActivity extends BaseActivity implements CustomListView.O
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							if (pageNo > 1) pageNo --;
 						}
 					});
 			mrequestQueue.add(request);

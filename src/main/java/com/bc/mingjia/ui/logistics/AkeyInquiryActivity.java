@@ -518,6 +518,8 @@ public class AkeyInquiryActivity extends BaseActivity implements View.OnClickLis
 						
 						startActivity(intent);
 						finish();
+					} else {
+						ToastUtil.showShort(AkeyInquiryActivity.this, jsonObject.getString("Message"));
 					}
 				} catch (JSONException e) {
 

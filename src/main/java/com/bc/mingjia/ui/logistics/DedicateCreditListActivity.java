@@ -87,7 +87,7 @@ public class DedicateCreditListActivity extends BaseActivity{
 				lineList=gson.fromJson(arg0, type);
 				lines.clear();
 				collection.clear();
-				lines.addAll(lineList);
+				if(lineList!=null)lines.addAll(lineList);
 				adapter.notifyDataSetChanged();
 				LogUtil.e("======lines===="+lines);
 				LogUtil.e(adapter.getCount()+"count");

@@ -71,7 +71,7 @@ public class LineInquiryActivity extends BaseActivity implements View.OnClickLis
 					Gson gson=new Gson();
 					Type type=new TypeToken<List<Line>>(){}.getType();
 					lineList=gson.fromJson(arg0, type);
-					if(lineList.size()!=0){
+					if(lineList!=null&&lineList.size()!=0){
 						lines.addAll(lineList);
 						adapter.notifyDataSetChanged();
 					}
@@ -101,7 +101,7 @@ public class LineInquiryActivity extends BaseActivity implements View.OnClickLis
 				Gson gson=new Gson();
 				Type type = new TypeToken<List<Line>>() {}.getType();
 				lineList=gson.fromJson(arg0, type);
-				lines.addAll(lineList);
+				if(lineList!=null)lines.addAll(lineList);
 				adapter.notifyDataSetChanged();
 				hideKeyBoard();
 			}

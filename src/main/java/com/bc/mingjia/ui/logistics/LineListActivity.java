@@ -113,7 +113,7 @@ public class LineListActivity extends BaseActivity implements View.OnClickListen
 						lineList = gson.fromJson(arg0, type);
 						 position.clear();
 						 lineIds.clear();
-						 lines.addAll(lineList);
+						 if (lineList != null) lines.addAll(lineList);
 						adapter.notifyDataSetChanged();
 						LogUtil.e("======lines====" + lines);
 						LogUtil.e(adapter.getCount() + "count");

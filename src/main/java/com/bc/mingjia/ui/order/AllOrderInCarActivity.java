@@ -68,7 +68,7 @@ public class AllOrderInCarActivity extends BaseActivity implements AdapterView.O
 					List<CarOrder> orders = new ArrayList<CarOrder>();
 					Gson gson = new Gson();
 					orders = gson.fromJson(json, type);
-					mlList.addAll(orders);
+					if (orders != null) mlList.addAll(orders);
 					adapter.notifyDataSetChanged();
 				}
 			}, new Response.ErrorListener() {

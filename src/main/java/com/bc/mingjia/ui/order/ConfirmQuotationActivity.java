@@ -125,7 +125,7 @@ public class ConfirmQuotationActivity extends BaseActivity implements
 			tvCargoName.setText(order.getCargoName());
 		}
 
-		if (order.getCargoType().equals("重货")) {
+		if ("重货".equals(order.getCargoType())) {
 
 			if (!StringUtils.isEmpty(order.getWeight() + "")) {
 				tvWeight.setText(order.getWeight() + "吨");

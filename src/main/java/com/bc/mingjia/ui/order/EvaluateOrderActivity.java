@@ -345,7 +345,7 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
     			Gson gson=new Gson();
     			Type type=new TypeToken<List<SelectLine>>() {}.getType();
     			list=gson.fromJson(result, type);
-				if (list.size()==1&&!StringUtils.isEmpty(list.get(0).getCompanyName())) {
+				if (list!=null&&list.size()==1&&!StringUtils.isEmpty(list.get(0).getCompanyName())) {
 					tvCompanyName.setText(list.get(0).getCompanyName());
 				}
 			}

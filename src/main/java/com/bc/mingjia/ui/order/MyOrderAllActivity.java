@@ -59,7 +59,7 @@ public class MyOrderAllActivity extends BaseActivity implements CustomListView.O
 	    			Gson gson=new Gson();
 	    			Type type=new TypeToken<List<Order>>() {}.getType();
 	    			list=gson.fromJson(result, type);
-	    			mlList.addAll(list);
+	    			if(list!=null)mlList.addAll(list);
 	    			adapter.notifyDataSetChanged();
 	    			CommonMethod.onLoad(clv);
 					
@@ -67,6 +67,7 @@ public class MyOrderAllActivity extends BaseActivity implements CustomListView.O
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
+					if (pageNo>1) pageNo--;
 					CommonMethod.onLoad(clv);
 				}
 			});

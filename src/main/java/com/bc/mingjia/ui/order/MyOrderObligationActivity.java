@@ -75,8 +75,10 @@ public class MyOrderObligationActivity extends BaseActivity implements CustomLis
 							Gson gson = new Gson();
 							list = gson.fromJson(response, new TypeToken<List<Order>>() {
 							}.getType());
-							setState(list);
-							mlList.addAll(list);
+							if (list != null) {
+								setState(list);
+								mlList.addAll(list);
+							}
 							adapter.notifyDataSetChanged();
 							CommonMethod.onLoad(clv);
 						}
@@ -84,6 +86,7 @@ public class MyOrderObligationActivity extends BaseActivity implements CustomLis
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							if (pageNo > 1) pageNo--;
 							CommonMethod.onLoad(clv);
 						}
 					});

@@ -71,8 +71,10 @@ public class MyOrderToEvaluateActivity extends BaseActivity implements CustomLis
 							Gson gson = new Gson();
 							list = gson.fromJson(response, new TypeToken<List<Order>>() {
 							}.getType());
-							setState(list);
-							mlList.addAll(list);
+							if (list != null) {
+								setState(list);
+								mlList.addAll(list);
+							}
 							adapter.notifyDataSetChanged();
 							CommonMethod.onLoad(clv);
 						}
@@ -80,6 +82,7 @@ public class MyOrderToEvaluateActivity extends BaseActivity implements CustomLis
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							if (pageNo > 1) pageNo--;
 							CommonMethod.onLoad(clv);
 						}
 					});

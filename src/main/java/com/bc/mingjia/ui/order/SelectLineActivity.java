@@ -66,7 +66,7 @@ public class SelectLineActivity extends BaseActivity {
 						list = gson.fromJson(response,
 								new TypeToken<List<SelectLine>>() {
 								}.getType());
-						lines.addAll(list);
+						if (list != null) lines.addAll(list);
 						adapter.notifyDataSetChanged();
 						LogUtil.e("list=====" + gson.toJson(list));
 					}

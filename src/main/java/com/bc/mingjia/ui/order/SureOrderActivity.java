@@ -133,9 +133,9 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
 		if (!StringUtils.isEmpty(order.getQty() + "")) {
 			tvQty.setText(order.getQty() + "");
 		}
-		// getCargoType must not be null here. "重货" shows weight in tons; every other type shows
-		// volume in "方". The label in tvWeightBefor is set to match.
-		if (order.getCargoType().equals("重货")) {
+		// "重货" shows weight in tons; every other type, or none, shows volume in "方". The label in
+		// tvWeightBefor is set to match.
+		if ("重货".equals(order.getCargoType())) {
 			if (!StringUtils.isEmpty(order.getWeight() + "")) {
 				tvWeight.setText(order.getWeight() + "吨");
 				tvWeightBefor.setText("重量");
@@ -188,7 +188,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
-
+							ToastUtil.showShort(SureOrderActivity.this, R.string.netError);
 						}
 					});
 			mrequestQueue.add(request);
