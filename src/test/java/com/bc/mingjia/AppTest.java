@@ -1,5 +1,6 @@
 package com.bc.mingjia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,19 @@ public abstract class AppTest {
 
 	public static View row(ListView lv, int i) {
 		return rows(lv).getView(i, null, lv);
+	}
+
+	/** Item 1 bound into the row that showed item 0 shows what a new row for item 1 shows: texts and stars. */
+	public static void assertRecycles(ListAdapter a) {
+		assertEquals(shown(a.getView(1, null, null)), shown(a.getView(1, a.getView(0, null, null), null)));
+	}
+
+	static String shown(View row) {
+		String s = texts(row);
+		for (int id : new int[] { R.id.iv1, R.id.iv2, R.id.iv3, R.id.iv4, R.id.iv5 })
+			if (row.findViewById(id) != null)
+				s += shadowOf(row.findViewById(id).getBackground()).getCreatedFromResId() + " ";
+		return s;
 	}
 
 	/** The index of the one indicator dot drawn as checked, -1 if none or several. */

@@ -15,6 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bc.mingjia.adapter.AddressAdapter;
+import com.bc.mingjia.adapter.LineAdapter;
+import com.bc.mingjia.adapter.MyDedicateLineAdapter;
+import com.bc.mingjia.adapter.MyLineAdapter;
+import com.bc.mingjia.adapter.MyMemberDedicateLineAdapter;
 import com.bc.mingjia.model.AddressBase;
 import com.bc.mingjia.model.Line;
 import com.bc.mingjia.ui.MainActivity;
@@ -38,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -285,6 +290,29 @@ public class LinesTest extends AppTest {
 		waitUntil(() -> true);
 		assertEquals(calls + 2, State.calls.size());
 		assertEquals(MEMBER_ID, State.calls.get(State.calls.size() - 1).CompanyId);
+		// Two taps, an answered incoming call, then the dialled call: only the dialled call, once.
+		row(lv, 0).findViewById(R.id.tvMobile).performClick();
+		row(lv, 0).findViewById(R.id.tvMobile).performClick();
+		for (int state : new int[] { TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK,
+				TelephonyManager.CALL_STATE_IDLE, TelephonyManager.CALL_STATE_OFFHOOK })
+			shadowOf(tm).setCallState(state);
+		waitUntil(() -> State.calls.size() >= calls + 3);
+		Thread.sleep(300);
+		waitUntil(() -> true);
+		assertEquals(calls + 3, State.calls.size());
+	}
+
+	@Test
+	public void aRecycledLineRowShowsTheNewLinesStarsAndNoneOfTheOldTexts() {
+		logIn();
+		LineListActivity list = Robolectric.buildActivity(LineListActivity.class, new Intent().putExtra("sp", "江苏")).setup().get();
+		List<Line> lines = Arrays.asList(new Gson().fromJson("[{Synthetic:5,CompanyName:'五星物流',StartContact:'王五',"
+				+ "StartMobile:'13900000005',StartAddr:'五星路1号',StartCity:'无锡',ArrivalCity:'上海'},"
+				+ "{Synthetic:2,StartCity:'苏州',ArrivalCity:'宁波'}]", Line[].class));
+		assertRecycles(new LineAdapter(list, lines));
+		assertRecycles(new MyLineAdapter(list, lines));
+		assertRecycles(new MyDedicateLineAdapter(list, lines));
+		assertRecycles(new MyMemberDedicateLineAdapter(list, lines));
 	}
 
 	/** Opens the area picker from the view and taps the given province, city and district. */

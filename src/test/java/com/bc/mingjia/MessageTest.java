@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.bc.mingjia.adapter.MessageAdapter;
+import com.bc.mingjia.adapter.MessageWaitCallAdapter;
 import com.bc.mingjia.application.MainApplication;
 import com.bc.mingjia.message.MyMessageActivity;
 import com.bc.mingjia.message.WaitCallActivity;
@@ -22,6 +24,7 @@ import com.bc.mingjia.ui.order.OrderDetailActivity;
 import com.bc.mingjia.ui.order.SelectLineActivity;
 import com.bc.mingjia.widget.CustomListView;
 import com.bc.stub.State;
+import com.google.gson.Gson;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -201,5 +205,13 @@ public class MessageTest extends AppTest {
 			assertEquals(c[0], c[1] + " o-" + c[0], opened.getComponent().getClassName() + " " + opened.getStringExtra("OrderId"));
 			assertTrue(c[0], (opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		}
+	}
+
+	@Test
+	public void aRecycledMessageRowShowsOnlyItsOwnOrder() {
+		List<Order> orders = Arrays.asList(new Gson().fromJson("[{OrderNo:'A001',State:'待受理',StartCity:'无锡',"
+				+ "ArrivalCity:'上海',CargoName:'钢材',CargoType:'重货'},{State:'已报价',CargoType:'送货'}]", Order[].class));
+		assertRecycles(new MessageAdapter(RuntimeEnvironment.getApplication(), orders));
+		assertRecycles(new MessageWaitCallAdapter(RuntimeEnvironment.getApplication(), orders));
 	}
 }

@@ -11,6 +11,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.bc.mingjia.adapter.CarOrderAdapter;
+import com.bc.mingjia.adapter.SelectLineAdapter;
+import com.bc.mingjia.model.CarOrder;
+import com.bc.mingjia.model.SelectLine;
 import com.bc.mingjia.ui.MainActivity;
 import com.bc.mingjia.ui.home.OrderInCarActivity;
 import com.bc.mingjia.ui.home.OrderInCarChangeActivity;
@@ -36,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -322,5 +327,15 @@ public class OrdersTest extends AppTest {
 		create.findViewById(R.id.tvPreservation).performClick();
 		assertEquals("请输入货名", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, throughOrders(c).size());
+	}
+
+	@Test
+	public void aRecycledBidOrTruckOrderRowShowsOnlyItsOwnStarsAndTexts() {
+		Gson gson = new Gson();
+		assertRecycles(new SelectLineAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(gson.fromJson(
+				"[{Synthetic:5,CompanyName:'五星物流',StartContact:'王五',StartMobile:'13900000005',StartAddr:'五星路1号',"
+						+ "Freight:'500',Timeliness:'2天',BidTime:'2024-05-01'},{Synthetic:0,Freight:'300'}]", SelectLine[].class))));
+		assertRecycles(new CarOrderAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(gson.fromJson(
+				"[{ThroughOrderNo:'T001',CreateTime:'2024-05-01',ShipperContact:'张三',CargoName:'钢材'},{}]", CarOrder[].class))));
 	}
 }

@@ -68,15 +68,19 @@ public class CarOrderAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		CarOrder carorder = (CarOrder) getItem(position);
-		// Each field is written only when its value is non-empty.
+		// Each field is written when its value is non-empty and cleared when it is empty.
 		if (!StringUtils.isEmpty(carorder.getThroughOrderNo())) {
 			holder.tvThroughOrderNo.setText(carorder.getThroughOrderNo());
+		} else {
+			holder.tvThroughOrderNo.setText("");
 		}
 		if (!StringUtils.isEmpty(carorder.getCreateTime())) {
 			holder.tvCreateTime.setText(carorder.getCreateTime());
+		} else {
+			holder.tvCreateTime.setText("");
 		}
 		// Route shows as "shipper-->consignee", or "shipper-->" when there is no consignee.
-		// Nothing is written when the shipper is empty.
+		// The route is cleared when the shipper is empty.
 		if (!StringUtils.isEmpty(carorder.getShipperContact())) {
 			if (!StringUtils.isEmpty(carorder.getConsigneeContact())) {
 				holder.tvShipperContact.setText(carorder.getShipperContact()
@@ -86,9 +90,13 @@ public class CarOrderAdapter extends BaseAdapter {
 				holder.tvShipperContact.setText(carorder.getShipperContact()
 						+ "-->");
 			}
+		} else {
+			holder.tvShipperContact.setText("");
 		}
 		if (!StringUtils.isEmpty(carorder.getCargoName())) {
 			holder.tvCargoName.setText(carorder.getCargoName());
+		} else {
+			holder.tvCargoName.setText("");
 		}
 		return convertView;
 	}

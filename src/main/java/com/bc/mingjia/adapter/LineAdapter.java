@@ -39,6 +39,8 @@ public class LineAdapter extends BaseAdapter {
 
 	private Drawable checked;
 	private Drawable unchecked;
+	// The one listener waiting for a dialled call: a new tap replaces it, so taps do not add up.
+	private static PhoneStateListener callListener;
 
 	public LineAdapter(Context context, List<Line> list) {
 		mContext = context;
@@ -100,17 +102,27 @@ public class LineAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				final TelephonyManager tm=(TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-				tm.listen(new PhoneStateListener(){
+				if (callListener != null) {
+					tm.listen(callListener, PhoneStateListener.LISTEN_NONE);
+				}
+				tm.listen(callListener = new PhoneStateListener(){
+					boolean ringing;
 
 					@Override
 					public void onCallStateChanged(int state, String incomingNumber) {
 						super.onCallStateChanged(state, incomingNumber);
 						switch (state) {
 						case TelephonyManager.CALL_STATE_IDLE://空闲，正常状态下，挂机之后会进入此状态
+							ringing = false;
 							break;
 						case TelephonyManager.CALL_STATE_RINGING://摇铃，来电
+							ringing = true;
 							break;
 						case TelephonyManager.CALL_STATE_OFFHOOK://接听
+							// An answered incoming call is not the dialled one and is not reported.
+							if (ringing) {
+								break;
+							}
 							tm.listen(this, PhoneStateListener.LISTEN_NONE);
 							String sendSmsUrl="http://app.example/common/Sms?companyId="+Constants.getMember(mContext).getCompanyId()+"&target=13800000000";
 							OkHttpClient okHttpClient = new OkHttpClient();
@@ -172,8 +184,13 @@ public class LineAdapter extends BaseAdapter {
 		});
 		Line line = (Line) getItem(position);
 		// A synthetic value of 1 to 5 turns that many stars orange, e.g. 3 colours iv1 to iv3. Any
-		// other value changes no star.
+		// other value leaves all five grey.
 		int star=line.getSynthetic();//此字段表示运营线路是几颗星
+		holder.iv1.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv2.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv3.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv4.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv5.setBackgroundResource(R.drawable.ic_line_evaluate);
 		switch (star) {
 		case 1:
 			holder.iv1.setBackgroundResource(R.drawable.ic_line_evaluate_orange);
@@ -205,12 +222,18 @@ public class LineAdapter extends BaseAdapter {
 		}
 		if (!StringUtils.isEmpty(line.getCompanyName())) {
 			holder.tvCompanyName.setText(line.getCompanyName());
+		} else {
+			holder.tvCompanyName.setText("");
 		}
 		if (!StringUtils.isEmpty(line.getStartContact())) {
 			holder.tvName.setText(line.getStartContact());
+		} else {
+			holder.tvName.setText("");
 		}
 		if (!StringUtils.isEmpty(line.getStartMobile())) {
 			holder.tvMobile.setText(line.getStartMobile()+"");
+		} else {
+			holder.tvMobile.setText("");
 		}
 		// The landline view is shown only when a number exists and is GONE otherwise.
 		if (!StringUtils.isEmpty(line.getStartTel())) {
@@ -243,6 +266,8 @@ public class LineAdapter extends BaseAdapter {
 				+ ArrivalAddress);
 		if (!StringUtils.isEmpty(line.getStartAddr())) {
 			holder.tvAdress.setText(line.getStartAddr());
+		} else {
+			holder.tvAdress.setText("");
 		}
 		return convertView;
 	}

@@ -72,9 +72,13 @@ public class MessageAdapter extends BaseAdapter {
         // Number and state appear together as e.g. "A001(待受理)", and only when both are non-empty.
         if (!StringUtils.isEmpty(order.getOrderNo()) && !StringUtils.isEmpty(order.getState())) {
             holder.tvOrderNo.setText(order.getOrderNo() + "(" + order.getState() + ")");
+        } else {
+            holder.tvOrderNo.setText("");
         }
         if (!StringUtils.isEmpty(order.getStartCity()) && !StringUtils.isEmpty(order.getArrivalCity())) {
             holder.tvDirection.setText(order.getStartCity() + "-->" + order.getArrivalCity());
+        } else {
+            holder.tvDirection.setText("");
         }
         // Freight is appended as is, e.g. "运费:500".
         holder.tvFregiht.setText("运费:" + order.getFreight());

@@ -64,22 +64,29 @@ public class MessageWaitCallAdapter extends BaseAdapter {
         // Number and state appear as e.g. "A001(待受理)", and only when both are non-empty.
         if (!StringUtils.isEmpty(order.getOrderNo()) && !StringUtils.isEmpty(order.getState())) {
             holder.tvOrderNo.setText(order.getOrderNo() + "(" + order.getState() + ")");
+        } else {
+            holder.tvOrderNo.setText("");
         }
         if (!StringUtils.isEmpty(order.getStartCity()) && !StringUtils.isEmpty(order.getArrivalCity())) {
             holder.tvDirection.setText(order.getStartCity() + "-->" + order.getArrivalCity());
+        } else {
+            holder.tvDirection.setText("");
         }
         // Freight is appended as is, e.g. "运费:500".
         holder.tvFregiht.setText("运费:" + order.getFreight());
         if(!StringUtils.isEmpty(order.getCargoName())){
             holder.tvCargo.setText(order.getCargoName());
+        } else {
+            holder.tvCargo.setText("");
         }
         // A switch on a null String throws NullPointerException, so getState() must be non-null.
-        // Only 待受理 sets the 报价 label. Other states leave tvSelect's text untouched.
+        // Only 待受理 sets the 报价 label. Other states show the layout's 查看.
         switch (order.getState()){
             case "待受理":
                 holder.tvSelect.setText("报价");
                 break;
             default:
+                holder.tvSelect.setText("查看");
                 break;
         }
         return convertView;

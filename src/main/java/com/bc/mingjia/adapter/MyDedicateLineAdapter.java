@@ -153,7 +153,12 @@ public class MyDedicateLineAdapter extends BaseAdapter {
 		Line object = (Line) getItem(position);
 
 		// A synthetic value from 1 to 5 colours that many of iv1..iv5 orange, starting at iv1. Any
-		// other value sets none.
+		// other value leaves all five grey.
+		holder.iv1.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv2.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv3.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv4.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv5.setBackgroundResource(R.drawable.ic_line_evaluate);
 		switch (object.getSynthetic()) {
 		case 1:
 			holder.iv1.setBackgroundResource(R.drawable.ic_line_evaluate_orange);
@@ -184,14 +189,20 @@ public class MyDedicateLineAdapter extends BaseAdapter {
 
 		if (!StringUtils.isEmpty(object.getCompanyName())) {
 			holder.tvCompanyName.setText(object.getCompanyName());
+		} else {
+			holder.tvCompanyName.setText("");
 		}
 
 		if (!StringUtils.isEmpty(object.getStartContact())) {
 			holder.tvName.setText(object.getStartContact());
+		} else {
+			holder.tvName.setText("");
 		}
 
 		if (!StringUtils.isEmpty(object.getStartMobile())) {
 			holder.tvMobile.setText(object.getStartMobile() + "");
+		} else {
+			holder.tvMobile.setText("");
 		}
 
 		if (!StringUtils.isEmpty(object.getStartTel())) {
@@ -219,6 +230,8 @@ public class MyDedicateLineAdapter extends BaseAdapter {
 
 		if (!StringUtils.isEmpty(object.getStartAddr())) {
 			holder.tvAdress.setText(object.getStartAddr());
+		} else {
+			holder.tvAdress.setText("");
 		}
 		return convertView;
 	}
@@ -254,9 +267,11 @@ public class MyDedicateLineAdapter extends BaseAdapter {
 					// getString throws when "Message" is missing, so such a reply shows no toast
 					// and does not mark the row.
 					ToastUtil.showShort(mContext, jsonObject.getString("Message"));
-					// The row is marked for any parsed reply that has a Message.
+					// The row is marked only when the reply's Code is 1.
 					// notifyDataSetChanged then redraws its icon from the collection.
-					DedicateCreditListActivity.collection.add(position);
+					if (jsonObject.getInt("Code") == 1) {
+						DedicateCreditListActivity.collection.add(position);
+					}
 					
 					notifyDataSetChanged();
 				} catch (JSONException e) {

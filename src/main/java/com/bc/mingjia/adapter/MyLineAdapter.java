@@ -125,7 +125,12 @@ public class MyLineAdapter extends BaseAdapter {
 
 		Line object = (Line) getItem(position);
 		// A synthetic value from 1 to 5 colours that many of iv1..iv5 orange, starting at iv1.
-		// Other values set none.
+		// Other values leave all five grey.
+		holder.iv1.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv2.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv3.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv4.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv5.setBackgroundResource(R.drawable.ic_line_evaluate);
 		switch (object.getSynthetic()) {
 		case 1:
 			holder.iv1.setBackgroundResource(R.drawable.ic_line_evaluate_orange);
@@ -156,14 +161,20 @@ public class MyLineAdapter extends BaseAdapter {
 
 		if (!StringUtils.isEmpty(object.getCompanyName())) {
 			holder.tvCompanyName.setText(object.getCompanyName());
+		} else {
+			holder.tvCompanyName.setText("");
 		}
 
 		if (!StringUtils.isEmpty(object.getStartContact())) {
 			holder.tvName.setText(object.getStartContact());
+		} else {
+			holder.tvName.setText("");
 		}
 
 		if (!StringUtils.isEmpty(object.getStartMobile())) {
 			holder.tvMobile.setText(object.getStartMobile() + "");
+		} else {
+			holder.tvMobile.setText("");
 		}
 
 		if (!StringUtils.isEmpty(object.getStartTel())) {
@@ -184,6 +195,8 @@ public class MyLineAdapter extends BaseAdapter {
 
 		if (!StringUtils.isEmpty(object.getStartAddr())) {
 			holder.tvAdress.setText(object.getStartAddr());
+		} else {
+			holder.tvAdress.setText("");
 		}
 
 		return convertView;

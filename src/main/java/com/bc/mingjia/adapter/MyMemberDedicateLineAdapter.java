@@ -126,6 +126,11 @@ public class MyMemberDedicateLineAdapter extends BaseAdapter {
 		Line line = (Line) getItem(position);
 		//用户评价
 		int num = line.getSynthetic();
+		holder.iv1.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv2.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv3.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv4.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv5.setBackgroundResource(R.drawable.ic_line_evaluate);
 		switch (num) {
 		case 5:
 			holder.iv1
@@ -172,12 +177,18 @@ public class MyMemberDedicateLineAdapter extends BaseAdapter {
 		}
 		if(!StringUtils.isEmpty(line.getCompanyName())){
 			holder.tvCompanyName.setText(line.getCompanyName());
+		} else {
+			holder.tvCompanyName.setText("");
 		}
 		if (!StringUtils.isEmpty(line.getStartContact())) {
 			holder.tvName.setText(line.getStartContact());
+		} else {
+			holder.tvName.setText("");
 		}
 		if (!StringUtils.isEmpty(line.getStartMobile())) {
 			holder.tvMobile.setText(line.getStartMobile() + "");
+		} else {
+			holder.tvMobile.setText("");
 		}
 		if (!StringUtils.isEmpty(line.getStartTel())) {
 			holder.tvPhone.setVisibility(View.VISIBLE);
@@ -188,9 +199,13 @@ public class MyMemberDedicateLineAdapter extends BaseAdapter {
 		holder.tvCollection.setText("取消");
 		if (!StringUtils.isEmpty(line.getStartCity())&&!StringUtils.isEmpty(line.getArrivalCity())) {
 			holder.tvDirection.setText(line.getStartCity() + "-->" + line.getArrivalCity());
+		} else {
+			holder.tvDirection.setText("");
 		}
 		if (!StringUtils.isEmpty(line.getStartAddr())) {
 			holder.tvAdress.setText(line.getStartAddr());
+		} else {
+			holder.tvAdress.setText("");
 		}
 
 		return convertView;
@@ -250,7 +265,9 @@ public class MyMemberDedicateLineAdapter extends BaseAdapter {
 						try {
 							jsonObject2 = new JSONObject(response);
 							ToastUtil.showShort(mContext, jsonObject2.getString("Message"));
-							MyDedicateLineActivity.lines.remove(itemLine);
+							if (jsonObject2.getInt("Code") == 1) {
+								MyDedicateLineActivity.lines.remove(itemLine);
+							}
 							notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();

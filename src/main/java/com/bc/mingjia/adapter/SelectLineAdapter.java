@@ -99,8 +99,13 @@ public class SelectLineAdapter extends BaseAdapter {
 		SelectLine item = (SelectLine) getItem(position);
 
 		// A score from 1 to 5 sets that many star icons to orange, for example 3 sets iv1 to iv3.
-		// Any other value, including 0, changes none.
+		// Any other value, including 0, leaves all five grey.
 		int star = item.getSynthetic();
+		holder.iv1.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv2.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv3.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv4.setBackgroundResource(R.drawable.ic_line_evaluate);
+		holder.iv5.setBackgroundResource(R.drawable.ic_line_evaluate);
 		switch (star) {
 		case 1:
 			holder.iv1.setBackgroundResource(R.drawable.ic_line_evaluate_orange);
@@ -131,13 +136,19 @@ public class SelectLineAdapter extends BaseAdapter {
 
 		if (!StringUtils.isEmpty(item.getCompanyName())) {
 			holder.tvCompanyName.setText(item.getCompanyName());
+		} else {
+			holder.tvCompanyName.setText("");
 		}
 
 		if (!StringUtils.isEmpty(item.getStartContact())) {
 			holder.tvName.setText(item.getStartContact());
+		} else {
+			holder.tvName.setText("");
 		}
 		if (!StringUtils.isEmpty(item.getStartMobile())) {
 			holder.tvMobile.setText(item.getStartMobile() + "");
+		} else {
+			holder.tvMobile.setText("");
 		}
 		// Visibility is set in both branches so a recycled row does not keep the previous item's
 		// shown or hidden phone line.
@@ -149,13 +160,19 @@ public class SelectLineAdapter extends BaseAdapter {
 		}
 		if (!StringUtils.isEmpty(item.getStartAddr())) {
 			holder.tvAdress.setText(item.getStartAddr());
+		} else {
+			holder.tvAdress.setText("");
 		}
 		holder.tvFreight.setText("出价: ¥" + item.getFreight());
 		if (!StringUtils.isEmpty(item.getTimeliness())) {
 			holder.tvTimeliness.setText("时效:" + item.getTimeliness());
+		} else {
+			holder.tvTimeliness.setText("");
 		}
 		if (!StringUtils.isEmpty(item.getBidTime())) {
 			holder.tvCreateTime.setText("时间:" + item.getBidTime());
+		} else {
+			holder.tvCreateTime.setText("");
 		}
 		return convertView;
 	}
