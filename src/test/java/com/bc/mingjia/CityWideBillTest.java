@@ -30,11 +30,18 @@ import com.bc.mingjia.ui.home.ZhengCheActivity;
 import com.bc.mingjia.ui.home.ZhengCheFaHuoActivity;
 import com.bc.mingjia.ui.home.ZhengCheTypeActivity;
 import com.bc.stub.CityRoutes;
+import com.bc.stub.PartnerRoutes;
+import com.bc.stub.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 34–37: the full-truck waybill, city order search, the profile, TestDialog and SearchCityActivity. */
 public class CityWideBillTest extends AppTest {
@@ -176,6 +183,44 @@ public class CityWideBillTest extends AppTest {
 		assertFalse(dialog.isShowing());
 	}
 
+	@Test
+	public void aRefusedTokenForVehicleTypesIsReportedAndNotAskedForAgainAndAgain() {
+		AtomicInteger calls = new AtomicInteger();
+		StubServer.route("hxunda/gettoken", (p, x) -> {
+			calls.incrementAndGet();
+			return PartnerRoutes.answer("SYS_001", "系统错误", null);
+		});
+		try {
+			Robolectric.buildActivity(ZhengCheTypeActivity.class).setup();
+			waitUntil(() -> "网路连接错误，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(1, calls.get());
+		} finally {
+			PartnerRoutes.register();
+		}
+	}
+
+	@Test
+	public void testDialogAtSixInTheEveningOffersTomorrowsSlotsAndNoSlotOfAnotherDate() {
+		TimeZone zone = TimeZone.getDefault();
+		int offset = 18 - LocalTime.now(ZoneOffset.UTC).getHour();
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 14 ? offset - 24 : offset)));
+		try {
+			TestDialog dialog = new TestDialog(Robolectric.buildActivity(SearchCityActivity.class).setup().get());
+			dialog.setConfirmButton("确定", (d, which) -> { });
+			dialog.show();
+			ListView dates = (ListView) dialog.findViewById(R.id.CalendarListview);
+			ListView slots = (ListView) dialog.findViewById(R.id.TimeFrameListview);
+			click(dates, 1);
+			click(slots, 0);
+			click(dates, 0);
+			assertEquals(12, slots.getAdapter().getCount());
+			dialog.findViewById(R.id.dialog_confirm).performClick();
+			assertTrue(dialog.isShowing());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
 	/** Opens the details of this number from the search screen. */
 	private static OrderDetailsActivity search(CityWideCheckActivity check, String number) {
 		((AutoCompleteTextView) check.findViewById(R.id.searchText)).setText(number);
@@ -185,7 +230,7 @@ public class CityWideBillTest extends AppTest {
 	}
 
 	/** Answers the time, sender and receiver of a form (LTL or waybill) as its sub-screens would: 无锡站 to 南禅寺. */
-	private static void fill(Activity form) {
+	static void fill(Activity form) {
 		Constants.saveSendCityData(form, place("320213", "无锡市", "梁溪区", "无锡站", "120.3046", "31.5887"));
 		Constants.saveReceiveCityData(form, place("320213", "无锡市", "梁溪区", "南禅寺", "120.3105", "31.5655"));
 		answer(form, R.id.sendgoodsTimeButton, 3, "str1", "2030年1月2日", "str2", "09:00-10:00");

@@ -29,6 +29,8 @@ import com.bc.mingjia.ui.home.SendGoodsInformationActivity;
 import com.bc.mingjia.ui.maintabs.HomeActivity;
 import com.bc.mingjia.ui.member.LoginActivity;
 import com.bc.stub.CityRoutes;
+import com.bc.stub.PartnerRoutes;
+import com.bc.stub.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -39,7 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Jobs 32–33: the city-wide hub and the LTL order.
@@ -116,6 +120,10 @@ public class CityWideTest extends AppTest {
 		waitUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 0);
 		picker.findViewById(R.id.dialog_confirm).performClick();
 		assertFalse(picker.isFinishing());
+		click(slots, 0);
+		click((ListView) picker.findViewById(R.id.CalendarListview), 3);
+		picker.findViewById(R.id.dialog_confirm).performClick();
+		assertFalse(picker.isFinishing());
 		picker.findViewById(R.id.dialog_back).performClick();
 		back(form, picker);
 		assertEquals("请选择发货时间", ShadowToast.getTextOfLatestToast());
@@ -137,6 +145,37 @@ public class CityWideTest extends AppTest {
 				"receivegoodsweight", "10", "receivegoodsnumber", "1");
 		waitUntil(() -> ShadowToast.showedToast("该城市业务尚未开通"));
 		assertEquals("", text(form, R.id.priceEditText));
+	}
+
+	@Test
+	public void aRefusedTokenOrPriceIsReportedAndNotAskedForAgainAndAgain() {
+		AtomicInteger calls = new AtomicInteger();
+		StubServer.Route refused = (p, x) -> {
+			calls.incrementAndGet();
+			return PartnerRoutes.answer("SYS_001", "系统错误", null);
+		};
+		StubServer.route("shipping/gettoken", refused);
+		StubServer.route("partner/gettoken", refused);
+		try {
+			CityWideInformationActivity form = Robolectric.buildActivity(CityWideInformationActivity.class).setup().get();
+			CityWideBillTest.fill(form);
+			waitUntil(() -> "网路连接错误，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(1, calls.get());
+			Robolectric.buildActivity(CityWideSendGoodsTimeActivity.class).setup();
+			waitUntil(() -> ShadowToast.shownToastCount() >= 2);
+			assertEquals(2, calls.get());
+			// A token the price service does not know: the price is refused though the token is new.
+			StubServer.route("shipping/gettoken", (p, x) -> {
+				calls.incrementAndGet();
+				return PartnerRoutes.ok(Collections.singletonMap("token", "unknown"));
+			});
+			answer(form, R.id.sendgoodsTimeButton, 3, "str1", "2030年1月3日", "str2", "09:00-10:00");
+			waitUntil(() -> ShadowToast.shownToastCount() >= 4);
+			assertEquals("网路连接错误，请稍后再试！", ShadowToast.getTextOfLatestToast());
+			assertEquals(3, calls.get());
+		} finally {
+			PartnerRoutes.register();
+		}
 	}
 
 	@Test

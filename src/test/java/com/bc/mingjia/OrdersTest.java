@@ -1,6 +1,7 @@
 package com.bc.mingjia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.bc.mingjia.ui.order.SureOrderActivity;
 import com.bc.mingjia.utils.MainActivityUtils;
 import com.bc.stub.OrderRoutes;
 import com.bc.stub.State;
+import com.bc.stub.StubServer;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -282,6 +284,8 @@ public class OrdersTest extends AppTest {
 		type(create, R.id.etFreight, "3000");
 		type(create, R.id.etDriverName, "钱七");
 		type(create, R.id.etCarLicense, "苏B12345");
+		assertEquals("挂车号", ((EditText) create.findViewById(R.id.etCarSize)).getHint().toString());
+		type(create, R.id.etCarSize, "苏B6789挂");
 		create.findViewById(R.id.tvPreservation).performClick();
 		waitUntil(create::isFinishing);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -305,7 +309,7 @@ public class OrdersTest extends AppTest {
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, throughOrders(c).size());
 		t = throughOrders(c).get(0);
-		assertEquals("钢材 3500.0 20 钱七", t.CargoName + " " + t.Freight + " " + t.Qty + " " + t.Driver);
+		assertEquals("钢材 3500.0 20 钱七 苏B6789挂", t.CargoName + " " + t.Freight + " " + t.Qty + " " + t.Driver + " " + t.TrailerNo);
 		MainActivityUtils.MeActivity = false;
 	}
 
@@ -321,6 +325,31 @@ public class OrdersTest extends AppTest {
 		type(create, R.id.etGoodName, "");
 		create.findViewById(R.id.tvPreservation).performClick();
 		assertEquals("请输入货名", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, throughOrders(c).size());
+	}
+
+	@Test
+	public void aRefusedOrFailedWholeTruckSaveIsReported() {
+		State.Company c = newMember();
+		OrderInCarActivity create = Robolectric.buildActivity(OrderInCarActivity.class).setup().get();
+		type(create, R.id.etGoodName, "家具");
+		type(create, R.id.etGoodWeight, ".");
+		create.findViewById(R.id.tvPreservation).performClick();
+		waitUntil(() -> "数量、重量、体积或运费不是数字".equals(ShadowToast.getTextOfLatestToast()));
+		type(create, R.id.etGoodWeight, "8.5");
+		try {
+			StubServer.route("through/create", (p, x) -> "<html>");
+			create.findViewById(R.id.tvPreservation).performClick();
+			waitUntil(() -> ShadowToast.shownToastCount() == 2);
+			assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+			StubServer.route("through/create", (p, x) -> null);
+			create.findViewById(R.id.tvPreservation).performClick();
+			waitUntil(() -> ShadowToast.shownToastCount() == 3);
+			assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+		} finally {
+			OrderRoutes.register();
+		}
+		assertFalse(create.isFinishing());
 		assertEquals(0, throughOrders(c).size());
 	}
 }

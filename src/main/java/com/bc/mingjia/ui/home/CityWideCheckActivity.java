@@ -89,6 +89,7 @@ public class CityWideCheckActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
+                ToastUtil.showLong(CityWideCheckActivity.this, "网路连接错误，请稍后再试！");
             }
         });
     }
@@ -167,6 +168,7 @@ public class CityWideCheckActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
+                ToastUtil.showLong(CityWideCheckActivity.this, "网路连接错误，请稍后再试！");
             }
         });
     }

@@ -373,16 +373,15 @@ public class CityWideInformationActivity extends BaseActivity implements
 						JSONObject response) {
 					super.onSuccess(statusCode, headers, response);
 					try {
-						// Any code other than SYS_000 starts another token request. There is no
-						// retry limit, and a successful token leads straight to a new price
-						// request.
+						// Any code other than SYS_000 is reported and ends here; a successful
+						// token leads straight to a new price request.
 						if (response.get("code").equals("SYS_000")) {
 							JSONObject jsonObject = response.getJSONObject("data");
 							token = jsonObject.getString("token");
 							OrderPrice(token);
 		    				
 						} else {
-							ToToken();
+							ToastUtil.showLong(CityWideInformationActivity.this, "网路连接错误，请稍后再试！");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -452,9 +451,9 @@ public class CityWideInformationActivity extends BaseActivity implements
 							}else if(response.get("code").equals("SYS_001")){
 								ToastUtil.showLong(CityWideInformationActivity.this, "网路连接错误，请稍后再试！");
 							}else{
-								// Any code not handled above fetches a new token, which then
-								// repeats the price request.
-								ToToken();
+								// Any code not handled above came with a token just fetched, so a
+								// new token would not help: it is reported like SYS_001.
+								ToastUtil.showLong(CityWideInformationActivity.this, "网路连接错误，请稍后再试！");
 							}
 							
 						} catch (JSONException e) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bc.mingjia.R;
 import com.bc.mingjia.ui.BaseActivity;
 import com.bc.mingjia.utils.StringUtils;
+import com.bc.mingjia.utils.ToastUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -124,6 +125,8 @@ public class CityWideSendGoodsTimeActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           TextView c = (TextView) view.findViewById(R.id.textView1);
           calendar = c.getText().toString();
+          // A slot picked for another date no longer counts.
+          time = null;
           // Here position 0 is tomorrow, so it shows the "second" slots and position 1 shows the
           // "third" slots.
           if (position == 0) {
@@ -152,6 +155,7 @@ public class CityWideSendGoodsTimeActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           TextView c = (TextView) view.findViewById(R.id.textView1);
           calendar = c.getText().toString();
+          time = null;
           // Here position 0 is today, so positions 0 to 2 match "today", "second" and "third" in
           // turn.
           if (position == 0) {
@@ -206,9 +210,9 @@ public class CityWideSendGoodsTimeActivity extends BaseActivity {
             String token = response.getJSONObject("data").getString("token");
             PickTime(token, picktype, url);
           } else {
-            // Any code other than SYS_000 asks for a token again. A network failure is only logged
-            // and ends the chain.
-            ToToken(pickType, url);
+            // Any code other than SYS_000 is reported and ends the chain. A network failure is
+            // only logged and ends it too.
+            ToastUtil.showLong(CityWideSendGoodsTimeActivity.this, "网路连接错误，请稍后再试！");
           }
         } catch (JSONException e) {
           e.printStackTrace();

@@ -51,7 +51,7 @@ public class OrderInCarActivity extends BaseActivity implements View.OnClickList
 	private EditText etDriverLicense;// 驾驶证
 	private EditText etDriverPhone;// 司机电话
 	private EditText etCarLicense;
-	private EditText etCarSize;// 车厢尺寸
+	private EditText etCarSize;// 挂车号
 	private EditText etEngineNumber;// 发动机编码
 	private EditText etDriverName;// 车辆信息司机
 
@@ -234,9 +234,12 @@ public class OrderInCarActivity extends BaseActivity implements View.OnClickList
 								Intent intent = new Intent(OrderInCarActivity.this,AllOrderInCarActivity.class);
 								startActivity(intent);
 								finish();
+							} else {
+								ToastUtil.showShort(OrderInCarActivity.this, json.getString("Message"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showShort(OrderInCarActivity.this, R.string.netError);
 						}
 
 					}
@@ -245,6 +248,7 @@ public class OrderInCarActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						dissDialog();
+						ToastUtil.showShort(OrderInCarActivity.this, R.string.netError);
 					}
 				}) {
 

@@ -228,15 +228,19 @@ public class OrderInCarChangeActivity extends BaseActivity implements View.OnCli
 								if (responeJson.getInt("Code") == 1) {
 									ToastUtil.showShort(OrderInCarChangeActivity.this, responeJson.getString("Message"));
 									finish();
+								} else {
+									ToastUtil.showShort(OrderInCarChangeActivity.this, responeJson.getString("Message"));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastUtil.showShort(OrderInCarChangeActivity.this, R.string.netError);
 							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							dissDialog();
+							ToastUtil.showShort(OrderInCarChangeActivity.this, R.string.netError);
 						}
 					}) {
 				@Override

@@ -78,6 +78,9 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
                 startActivity(intent);
                 Toast.makeText(this, "关于我们", Toast.LENGTH_SHORT).show();
                 break;
+            case R.id.myperson://个人资料
+                Toast.makeText(this, "个人资料", Toast.LENGTH_SHORT).show();
+                break;
 
         }
 

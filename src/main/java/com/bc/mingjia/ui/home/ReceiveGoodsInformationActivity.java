@@ -210,6 +210,7 @@ public class ReceiveGoodsInformationActivity extends BaseActivity implements Vie
                        receivegoodsPerson.setText(username);
                        receivegoodsPhone.setText(usernumber);  
                 }  
+                phone.close();
 			}
 			break;
 		case ReceiveGoodsInformationActivity_2:

@@ -157,6 +157,7 @@ public class SendGoodsInformationActivity extends BaseActivity implements View.O
                        sendgoodsPerson.setText(username);
                        sendgoodsPhone.setText(usernumber);  
                 }  
+                phone.close();
 			}
 			break;
 		case 1:

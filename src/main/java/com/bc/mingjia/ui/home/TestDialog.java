@@ -69,6 +69,9 @@ public class TestDialog extends Dialog {
 	
 	private void initView() {
 		ca = Calendar.getInstance();//获取日历的实例对象
+		// The choice left by a dialog closed without confirming is not this one's.
+		calendar = null;
+		time = null;
 		CalendarListview = (ListView) findViewById(R.id.CalendarListview);//显示时间列表
 		TimeFrameListview = (ListView) findViewById(R.id.TimeFrameListview);//显示时间段
 		//存放时间段的集合
@@ -95,9 +98,12 @@ public class TestDialog extends Dialog {
 					long id) {
 				TextView c = (TextView) view.findViewById(R.id.textView1);
 				calendar = c.getText().toString();
+				// A slot picked for another date no longer counts.
+				time = null;
 				// Position 0 is the first listed date and keeps the slots from getData1; any other
-				// date gets all twelve slots from 7:00 to 19:00.
-				if (position!= 0) {
+				// date gets all twelve slots from 7:00 to 19:00, and so does tomorrow at the top
+				// when getData1 left none (at 18 or 19 o'clock).
+				if (position!= 0 || list1.isEmpty()) {
 					String[] timePoint = { "7:00-8:00", "8:00-9:00", "9:00-10:00",
 							"10:00-11:00", "11:00-12:00", "12:00-13:00",
 							"13:00-14:00", "14:00-15:00", "15:00-16:00",

@@ -388,6 +388,7 @@ public class ZhengCheFaHuoActivity extends BaseActivity implements View.OnClickL
 
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				ToastUtil.showLong(ZhengCheFaHuoActivity.this, "网路连接错误，请稍后再试！");
 			}
 		});
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.Volley;
 import com.bc.mingjia.R;
 import com.bc.mingjia.ui.BaseActivity;
+import com.bc.mingjia.utils.ToastUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -47,7 +48,7 @@ public class ZhengCheTypeActivity extends BaseActivity{
 		ToToken();
 	}
 	
-	// Fetches a token first; retries until the service answers with SYS_000
+	// Fetches a token first; an answer other than SYS_000 is reported and ends there
 	private void ToToken() {
 		String getZhengCheTypeUrl = "http://app.carrier.example/hxunda/gettoken";
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -61,7 +62,7 @@ public class ZhengCheTypeActivity extends BaseActivity{
 						String getToken = response.getJSONObject("data").getString("token");
 						getcCarTypeList(getToken,"http://shipopendemo.hxunda.com/client/bill/comm/cartype");
 					}else {
-						ToToken();
+						ToastUtil.showLong(ZhengCheTypeActivity.this, "网路连接错误，请稍后再试！");
 					}
 					
 				} catch (JSONException e) {
