@@ -21,20 +21,27 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
 import com.bc.mingjia.ui.MainActivity;
 import com.bc.mingjia.ui.home.OrderSearchActivity;
 import com.bc.mingjia.ui.maintabs.HomeActivity;
 import com.bc.mingjia.ui.maintabs.ViewPagerActivity;
 import com.bc.mingjia.ui.member.LoginActivity;
+import com.bc.stub.HomeRoutes;
+import com.bc.stub.State;
+import com.bc.stub.StubServer;
 import com.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class HomeTest extends AppTest {
@@ -55,12 +62,14 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void signedLinesPageUntilNoMoreAndATappedRowAsksThenCalls() {
+	public void signedLinesPageUntilNoMoreAndATappedRowAsksThenCalls() throws Exception {
 		HomeActivity home = home();
 		ListView lines = (ListView) home.findViewById(R.id.homeListView);
 		TextView more = (TextView) home.findViewById(R.id.loadmore);
 		waitUntil(() -> lines.getAdapter().getCount() == 5);
 		more.performClick();
+		for (int i = 0; i < 50; i++, Thread.sleep(20))
+			assertEquals(5, home.qianyuezhuanxiandata.size()); // the next page joins the list on the UI thread only
 		waitUntil(() -> lines.getAdapter().getCount() == 9);
 		more.performClick();
 		waitUntil(() -> "没有更多".equals(more.getText().toString()));
@@ -101,13 +110,41 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void sixFeaturedPicturesShow() {
+	public void sixFeaturedPicturesShow() throws Exception {
 		HomeActivity home = home();
 		int[] ids = { R.id.imageView1, R.id.imageView2, R.id.imageView3, R.id.imageView4, R.id.imageView5, R.id.imageView6 };
 		for (int id : ids) {
 			ImageView picture = (ImageView) home.findViewById(id);
 			waitUntil(() -> picture.getDrawable() != null);
 		}
+
+		List<String> six = State.pictures.Featured;
+		State.pictures.Featured = six.subList(0, 3);
+		try {
+			HomeActivity again = home(); // three pictures: none shown, no crash; a new screen's lines start at page 1
+			waitUntil(() -> ((ListView) again.findViewById(R.id.homeListView)).getAdapter().getCount() == 5);
+			Thread.sleep(300);
+			waitUntil(() -> true);
+			assertNull(((ImageView) again.findViewById(R.id.imageView1)).getDrawable());
+		} finally {
+			State.pictures.Featured = six;
+		}
+	}
+
+	@Test
+	public void leavingHomeStopsItsBannerAndItsRequestQueue() {
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		LinearLayout dots = (LinearLayout) c.get().findViewById(R.id.llIndicator);
+		waitUntil(() -> dots.getChildCount() == 5 && checkedDot(dots) == 1);
+		long queues = cacheDispatchers();
+		c.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals(1, checkedDot(dots));
+		waitUntil(() -> cacheDispatchers() == queues - 1);
+	}
+
+	private static long cacheDispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher && t.isAlive()).count();
 	}
 
 	@Test
@@ -201,5 +238,32 @@ public class HomeTest extends AppTest {
 		Thread.sleep(200);
 		waitUntil(() -> true);
 		assertNull(shadowOf((Activity) main).getNextStartedActivity());
+	}
+
+	@Test
+	public void anUpdateThatCannotBeSavedOrFetchedClosesItsDialogAndSaysSo() throws Exception {
+		File folder = new File(Environment.getExternalStorageDirectory(), "mingjia");
+		new File(folder, "mingjia.apk").delete();
+		folder.delete();
+		assertTrue(folder.createNewFile()); // a file where the APK's folder goes
+		try {
+			acceptUpdateUntilItsDialogCloses();
+			StubServer.route("common/android", (p, x) -> "http://127.0.0.1:1/mingjia-2.apk"); // refused
+			acceptUpdateUntilItsDialogCloses();
+		} finally {
+			folder.delete();
+			HomeRoutes.register();
+		}
+	}
+
+	private void acceptUpdateUntilItsDialogCloses() {
+		main = launch();
+		waitUntil(() -> updateOffer() != null);
+		ShadowToast.reset();
+		updateOffer().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !progress.isShowing());
+		assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 }

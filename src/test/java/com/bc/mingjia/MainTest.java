@@ -10,7 +10,9 @@ import com.bc.mingjia.application.Constants;
 import com.bc.mingjia.model.Member;
 import com.bc.mingjia.ui.MainActivity;
 import com.bc.mingjia.ui.maintabs.MeActivity;
+import com.bc.mingjia.ui.maintabs.ServiceActivity;
 import com.bc.stub.State;
+import com.loopj.android.http.RequestParams;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,5 +52,19 @@ public class MainTest extends AppTest {
 		Constants.saveMember(controller.get(), member);
 		controller.pause().resume();
 		waitUntil(() -> name.equals(Constants.getMember(controller.get()).getCompanyName()));
+	}
+
+	@Test
+	public void asyncClientFailuresCloseTheDialogAndSaySo() {
+		ServiceActivity a = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+		a.showDialog(a, null);
+		a.httpGetRequest("http://app.service.example/api/no/such", 1);
+		waitUntil(() -> !a.dialog.isShowing());
+		assertEquals("请求的资源不存在（404）", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		a.showDialog(a, null);
+		a.httpPostRequest("http://app.service.example/api/no/such", new RequestParams(), 2);
+		waitUntil(() -> !a.dialog.isShowing());
+		assertEquals("请求的资源不存在（404）", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -14,6 +14,7 @@ import com.bc.mingjia.ui.home.RechargeABCActivity;
 import com.bc.mingjia.ui.home.RechargeActivity;
 import com.bc.mingjia.ui.home.WalletDetailsActivity;
 import com.bc.mingjia.ui.maintabs.MeActivity;
+import com.bc.mingjia.utils.CommonMethod;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -48,5 +49,13 @@ public class WalletTest extends AppTest {
 		wallet.findViewById(R.id.rlWalletDetails).performClick();
 		WalletDetailsActivity details = next(wallet, WalletDetailsActivity.class);
 		assertEquals("资金明细", ((TextView) details.findViewById(R.id.tvCenter)).getText().toString());
+	}
+
+	/** Yuan to fen comes out exact, not a fen short. */
+	@Test
+	public void yuanBecomeExactFen() {
+		assertEquals("29", CommonMethod.toMultiplication100("0.29"));
+		assertEquals("230", CommonMethod.toMultiplication100("2.3"));
+		assertEquals("113", CommonMethod.toMultiplication100("1.13"));
 	}
 }

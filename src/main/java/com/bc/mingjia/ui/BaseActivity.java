@@ -109,6 +109,7 @@ public class BaseActivity extends Activity {
                 httpResponseHandler(content, action);
             }
 
+            @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers,
                                   byte[] responseBody, Throwable error) {
                 httpErrorHandler(statusCode, error, action);
@@ -125,6 +126,7 @@ public class BaseActivity extends Activity {
                 httpResponseHandler(content, action);
             }
 
+            @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers,
                                   byte[] responseBody, Throwable error) {
                 httpErrorHandler(statusCode, error, action);
@@ -251,6 +253,12 @@ public class BaseActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mrequestQueue.stop();
     }
 
     /**

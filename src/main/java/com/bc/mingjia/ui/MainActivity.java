@@ -158,6 +158,15 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(Request arg0, IOException e) {
+				// Called on a background thread, so the dialog is closed and the failure shown on
+				// the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						progressDialog.dismiss();
+						Toast.makeText(MainActivity.this, R.string.netError, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 			@Override
@@ -191,14 +200,21 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 						// example 10240 of 10240, the dialog closes and the install step runs.
 						if (total > 0 && sum < total) {
 							progressDialog.setProgress((int) sum);
-						} else {
+						} else if (total > 0) {
 							progressDialog.dismiss();
 							update();
 						}
 							
 					}
 					fos.flush();
+					// Without a length, the download is complete only when the body ends.
+					if (total <= 0) {
+						progressDialog.dismiss();
+						update();
+					}
 				} catch (Exception e) {
+					// A failed read or write is reported as a failed download.
+					onFailure(response.request(), new IOException(e));
 				} finally {
 					try {
 						if (is != null)
@@ -341,6 +357,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	private void getMemberInfo() {

@@ -102,12 +102,12 @@ public class CommonMethod {
 	// 计算金额
 	public static String toMultiplication100(String money) {
 		DecimalFormat df = new DecimalFormat("0.00");
-		// Rounds to two decimals, multiplies by 100 and truncates to an int, e.g. "12.5" becomes
-		// 12.50 and then "1250".
+		// Rounds to two decimals, multiplies by 100 and rounds to an int, e.g. "12.5" becomes
+		// 12.50 and then "1250"; "0.29" gives 29, not the 28.999... the double product holds.
 		double a = Double.parseDouble(df.format(Double.parseDouble(money)));
 		double b = 100;
 		Double s = a * b;
-		int p = s.intValue();
+		int p = (int) Math.round(s);
 		String pri = String.valueOf(p);
 		return pri;
 	}

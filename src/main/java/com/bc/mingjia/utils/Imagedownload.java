@@ -140,7 +140,7 @@ public class Imagedownload {
 			if (hasSDCard()) {
 				fos = new FileOutputStream(file);
 			} else {
-				fos = mActivity.openFileOutput(picPath, Context.MODE_PRIVATE);
+				fos = new FileOutputStream(file);
 			}
 			// A name containing ".png" is stored as PNG, where the quality value has no effect.
 			// Any other name is stored as JPEG at quality 90.
@@ -205,7 +205,7 @@ public class Imagedownload {
 			} else {
 				real_path = getPackagePath(mActivity)
 						+ (path != null && path.startsWith("/") ? path
-								: ("/" + path));
+								: ("/" + path)) + "/" + picPath;
 			}
 			InputStream in = null;
 			try {

@@ -287,8 +287,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public void run() {
-						// Assumes the response has at least six URLs, mapped in order to
-						// imageView1 through imageView6.
+						// Needs at least six URLs, mapped in order to imageView1 through
+						// imageView6; a shorter list or a body that is not an array shows none.
+						if (imageUrlList.size() < 6)
+							return;
 						ImageLoader.getInstance().displayImage(
 								imageUrlList.get(0).toString(), imageView1);
 						ImageLoader.getInstance().displayImage(
@@ -332,6 +334,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onResponse(final Response response) throws IOException {
 				final String reString = response.body().string();
+				// The rows are added to the adapter's list on the UI thread, with the notification.
+				final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 				try {
 					JSONArray jsonArray = new JSONArray(reString);
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -347,7 +351,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 						map.put("StartContact", object.getString("StartContact"));
 						map.put("StartMobile", object.getString("StartMobile"));
 						map.put("StartAddr", object.getString("StartAddr"));
-						qianyuezhuanxiandata.add(map);
+						rows.add(map);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -358,6 +362,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void run() {
 
+						qianyuezhuanxiandata.addAll(rows);
 						homeListAdapter.notifyDataSetChanged();
 						// Only a body that is exactly "[]" counts as the end of the list; an empty
 						// array with whitespace does not.
@@ -775,6 +780,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	static class ViewHolder {
