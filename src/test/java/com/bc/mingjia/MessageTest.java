@@ -124,21 +124,7 @@ public class MessageTest extends AppTest {
 	}
 
 	@Test
-	public void loadingMoreAddsTheNextPageBelowTheFirst() {
-		logIn();
-		List<String> mine = new ArrayList<String>();
-		for (int i = 0; i < 11; i++)
-			mine.add(inquiry(MY_LINE).OrderId);
-		WaitCallActivity waitCall = Robolectric.buildActivity(WaitCallActivity.class).setup().get();
-		CustomListView clv = (CustomListView) waitCall.findViewById(R.id.clv);
-		waitUntil(() -> rows(clv).getCount() == 10);
-		clv.findViewById(R.id.load_more).performClick();
-		waitUntil(() -> rows(clv).getCount() > 10);
-		assertTrue(ids(clv).containsAll(mine));
-	}
-
-	@Test
-	public void aFailedLoadMoreEndsLoadingAndTheNextOneAsksForThatPageAgain() {
+	public void loadingMoreAfterAFailedLoadAddsThatPageBelowTheFirst() {
 		logIn();
 		List<String> mine = new ArrayList<String>();
 		for (int i = 0; i < 11; i++)
