@@ -524,6 +524,7 @@ public class AkeyInquiryActivity extends BaseActivity implements View.OnClickLis
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					ToastUtil.showShort(AkeyInquiryActivity.this, R.string.netError);
 				}
 
 			}
@@ -532,7 +533,7 @@ public class AkeyInquiryActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dissDialog();
-
+				ToastUtil.showShort(AkeyInquiryActivity.this, R.string.netError);
 			}
 		}) {
 			@Override
