@@ -43,7 +43,7 @@ import java.time.ZoneOffset;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Jobs 34–37: the full-truck waybill, city order search, the profile, TestDialog and SearchCityActivity. */
+/** The full-truck waybill, city order search, the profile, TestDialog and SearchCityActivity. */
 public class CityWideBillTest extends AppTest {
 
 	static final String VAN = "4.2米 厢式货车 载重≤2吨 容积≤16方";

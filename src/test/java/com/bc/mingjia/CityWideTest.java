@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Jobs 32–33: the city-wide hub and the LTL order.
+ * The city-wide hub and the LTL order.
  */
 public class CityWideTest extends AppTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ComplainTest extends AppTest {
 
-	/** Job 30: 我 → 会员投诉 → 会员投诉 → fill in, choose a type, submit. */
+	/** 我 → 会员投诉 → 会员投诉 → fill in, choose a type, submit. */
 	@Test
 	public void memberFilesAComplaint() {
 		logIn();

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 public class CreditPlatformTest extends AppTest {
 
-	/** Job 31: the banner turns every 5 s, wraps round, and its dots follow the page. */
+	/** The banner turns every 5 s, wraps round, and its dots follow the page. */
 	@Test
 	public void bannerRotatesAndTheDotsFollow() {
 		CreditPlatformActivity platform = Robolectric.buildActivity(CreditPlatformActivity.class).setup().get();
@@ -63,7 +63,7 @@ public class CreditPlatformTest extends AppTest {
 		assertEquals(1, checkedDot(dots));
 	}
 
-	/** Job 31: every entry of the platform opens its screen; those for members ask a guest to log in. */
+	/** Every entry of the platform opens its screen; those for members ask a guest to log in. */
 	@Test
 	public void entriesOpenTheirScreens() {
 		CreditPlatformActivity platform = Robolectric.buildActivity(CreditPlatformActivity.class).setup().get();

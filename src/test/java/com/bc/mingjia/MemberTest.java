@@ -41,7 +41,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Jobs 10–14: log in, register, change password, the Me tab, log off, customer service, invited friends.
+ * Log in, register, change password, the Me tab, log off, customer service, invited friends.
  */
 public class MemberTest extends AppTest {
 

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-/** Jobs 21–25: my orders, choosing a bid, rating, order detail, whole-truck orders. */
+/** My orders, choosing a bid, rating, order detail, whole-truck orders. */
 public class OrdersTest extends AppTest {
 
 	private static int orderNo = 1000;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WalletTest extends AppTest {
 
-	/** Job 29: 我 → 我的钱包 → 充值 → the bank page, and 资金明细. */
+	/** 我 → 我的钱包 → 充值 → the bank page, and 资金明细. */
 	@Test
 	public void rechargeOpensTheBankPageAndDetailsOpen() {
 		logIn();
