@@ -21,10 +21,13 @@ import com.bc.mingjia.ui.home.CitySendMessageActivity;
 import com.bc.mingjia.ui.home.CityWideActivity;
 import com.bc.mingjia.ui.home.CityWideCheckActivity;
 import com.bc.mingjia.ui.home.CityWideInformationActivity;
+import com.bc.mingjia.ui.home.CityWideSendGoodsTimeActivity;
 import com.bc.mingjia.ui.home.MyCityOrderActivity;
 import com.bc.mingjia.ui.home.OrderDetailsActivity;
 import com.bc.mingjia.ui.home.PersonInformationActivity;
+import com.bc.mingjia.ui.home.ReceiveGoodsInformationActivity;
 import com.bc.mingjia.ui.home.SearchCityActivity;
+import com.bc.mingjia.ui.home.SendGoodsInformationActivity;
 import com.bc.mingjia.ui.home.TestDialog;
 import com.bc.mingjia.ui.home.ZhengCheActivity;
 import com.bc.mingjia.ui.home.ZhengCheFaHuoActivity;
@@ -93,7 +96,7 @@ public class CityWideBillTest extends AppTest {
 		CityWideInformationActivity order = Robolectric.buildActivity(CityWideInformationActivity.class).setup().get();
 		String orderNo = save(order, "orderNo");
 		ZhengCheFaHuoActivity waybill = Robolectric.buildActivity(ZhengCheFaHuoActivity.class).setup().get();
-		answer(waybill, R.id.chooseCartypeButton, 3, "cartype", VAN);
+		answer(waybill, R.id.chooseCartypeButton, ZhengCheTypeActivity.ZhengCheTypeActivity_2, "cartype", VAN);
 		String waybillNo = save(waybill, "waybillNo");
 
 		CityWideActivity hub = Robolectric.buildActivity(CityWideActivity.class).setup().get();
@@ -233,10 +236,10 @@ public class CityWideBillTest extends AppTest {
 	static void fill(Activity form) {
 		Constants.saveSendCityData(form, place("320213", "无锡市", "梁溪区", "无锡站", "120.3046", "31.5887"));
 		Constants.saveReceiveCityData(form, place("320213", "无锡市", "梁溪区", "南禅寺", "120.3105", "31.5655"));
-		answer(form, R.id.sendgoodsTimeButton, 3, "str1", "2030年1月2日", "str2", "09:00-10:00");
-		answer(form, R.id.sendgoodsPlaceButton, 0, "sendgoodscity", "无锡", "sendgoodsplace", "无锡站",
+		answer(form, R.id.sendgoodsTimeButton, CityWideSendGoodsTimeActivity.CityWideSendGoodsTimeActivity_2, "str1", "2030年1月2日", "str2", "09:00-10:00");
+		answer(form, R.id.sendgoodsPlaceButton, SendGoodsInformationActivity.SendGoodsInformationActivity_2, "sendgoodscity", "无锡", "sendgoodsplace", "无锡站",
 				"sendgoodsaddress", "兴源北路", "sendgoodsperson", "张三", "sendgoodsphone", "13900000007");
-		answer(form, R.id.sendgoodsDestinationButton, 1, "receivegoodscity", "无锡", "receivegoodsplace", "南禅寺",
+		answer(form, R.id.sendgoodsDestinationButton, ReceiveGoodsInformationActivity.ReceiveGoodsInformationActivity_2, "receivegoodscity", "无锡", "receivegoodsplace", "南禅寺",
 				"receivegoodsstyle", "电子回单", "receivegoodsaddress", "南长街", "receivegoodsperson", "李四",
 				"receivegoodsphone", "13900000008", "receivegoodsinformation", "家具", "receivegoodsvolume", "1",
 				"receivegoodsweight", "10", "receivegoodsnumber", "1");

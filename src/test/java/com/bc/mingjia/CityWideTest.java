@@ -136,10 +136,10 @@ public class CityWideTest extends AppTest {
 		CityWideInformationActivity form = Robolectric.buildActivity(CityWideInformationActivity.class).setup().get();
 		Constants.saveSendCityData(form, place("320402", "常州市", "天宁区", "天宁寺", "119.987", "31.776"));
 		Constants.saveReceiveCityData(form, place("320402", "常州市", "天宁区", "红梅公园", "119.987", "31.783"));
-		answer(form, R.id.sendgoodsTimeButton, 3, "str1", "2030年1月2日", "str2", "09:00-10:00");
-		answer(form, R.id.sendgoodsPlaceButton, 0, "sendgoodscity", "常州", "sendgoodsplace",
+		answer(form, R.id.sendgoodsTimeButton, CityWideSendGoodsTimeActivity.CityWideSendGoodsTimeActivity_2, "str1", "2030年1月2日", "str2", "09:00-10:00");
+		answer(form, R.id.sendgoodsPlaceButton, SendGoodsInformationActivity.SendGoodsInformationActivity_2, "sendgoodscity", "常州", "sendgoodsplace",
 				"天宁寺", "sendgoodsaddress", "延陵东路", "sendgoodsperson", "张三", "sendgoodsphone", "13900000007");
-		answer(form, R.id.sendgoodsDestinationButton, 1, "receivegoodscity", "常州",
+		answer(form, R.id.sendgoodsDestinationButton, ReceiveGoodsInformationActivity.ReceiveGoodsInformationActivity_2, "receivegoodscity", "常州",
 				"receivegoodsplace", "红梅公园", "receivegoodsstyle", "电子回单", "receivegoodsaddress", "红梅南路",
 				"receivegoodsperson", "李四", "receivegoodsphone", "13900000008", "receivegoodsvolume", "1",
 				"receivegoodsweight", "10", "receivegoodsnumber", "1");
@@ -169,7 +169,7 @@ public class CityWideTest extends AppTest {
 				calls.incrementAndGet();
 				return PartnerRoutes.ok(Collections.singletonMap("token", "unknown"));
 			});
-			answer(form, R.id.sendgoodsTimeButton, 3, "str1", "2030年1月3日", "str2", "09:00-10:00");
+			answer(form, R.id.sendgoodsTimeButton, CityWideSendGoodsTimeActivity.CityWideSendGoodsTimeActivity_2, "str1", "2030年1月3日", "str2", "09:00-10:00");
 			waitUntil(() -> ShadowToast.shownToastCount() >= 4);
 			assertEquals("网路连接错误，请稍后再试！", ShadowToast.getTextOfLatestToast());
 			assertEquals(3, calls.get());

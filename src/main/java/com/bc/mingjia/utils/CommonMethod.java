@@ -94,7 +94,7 @@ public class CommonMethod {
 
 	// 打开下载地址
 	public static void startDownload(Context context, String url) {
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
 		context.startActivity(intent);
 	}

@@ -56,12 +56,11 @@ public class MyCityOrderActivity extends TabActivity implements View.OnClickList
         switch (checkedId) {
           case R.id.lingdanradioButton:
             tabHost.setCurrentTabByTag("lingdanfahuo");
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getApplicationContext(), "零担发货", 1).show();
+            Toast.makeText(getApplicationContext(), "零担发货", Toast.LENGTH_LONG).show();
             break;
           case R.id.zhengcheradioButton:
             tabHost.setCurrentTabByTag("zhengchefahuo");
-            Toast.makeText(getApplicationContext(), "整车发货", 1).show();
+            Toast.makeText(getApplicationContext(), "整车发货", Toast.LENGTH_LONG).show();
             break;
         }
       }

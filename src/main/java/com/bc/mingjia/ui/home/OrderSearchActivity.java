@@ -223,7 +223,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
 		case R.id.tvCall:// 联系客服电话
 			// ACTION_DIAL opens the dialer with the number filled in and does not place the call
 			// itself.
-			Intent intent = new Intent("android.intent.action.DIAL",
+			Intent intent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:10000000000"));
 			startActivity(intent);
 			break;

@@ -128,8 +128,7 @@ public class TestDialog extends Dialog {
 					long id) {
 				TextView c = (TextView) view.findViewById(R.id.textView1);
 				time = c.getText().toString();
-				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(context, time, 0).show();
+				Toast.makeText(context, time, Toast.LENGTH_SHORT).show();
 			}
 		});
 		
@@ -167,7 +166,7 @@ public class TestDialog extends Dialog {
 							calendar=null;
 							time=null;
 						}else{
-							Toast.makeText(context, "请您选择的发货时间", 0).show();
+							Toast.makeText(context, "请您选择的发货时间", Toast.LENGTH_SHORT).show();
 						}
 						
 					}

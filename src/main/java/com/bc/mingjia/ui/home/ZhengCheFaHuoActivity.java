@@ -190,7 +190,7 @@ public class ZhengCheFaHuoActivity extends BaseActivity implements View.OnClickL
 		String url = "http://shipopendemo.hxunda.com/client/bill/waybill/save";
 		CityData sendcityData = Constants.getSendCityData(this);
 		CityData receivecityData = Constants.getReceiveCityData(this);
-		OpenId = getSharedPreferences("OpenId", 0).getString("OpenId", "");
+		OpenId = getSharedPreferences("OpenId", MODE_PRIVATE).getString("OpenId", "");
 		ZhengCheXiaDanBean jsonObject = new ZhengCheXiaDanBean();
 		jsonObject.setInitPoiId(sendcityData.getPoiId());
 		jsonObject.setInitCityCode(sendcityData.getInitAreaCode().substring(0, 4) + "00");
