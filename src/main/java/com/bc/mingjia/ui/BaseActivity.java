@@ -80,8 +80,7 @@ public class BaseActivity extends Activity {
         // Decodes the full resource into a new bitmap on every call. The caller owns it and can
         // release it with recyleBitmap.
         Bitmap bp = BitmapFactory.decodeResource(getResources(), rID);
-        BitmapDrawable bd = new BitmapDrawable(this.getResources(), bp);
-        return bd;
+        return new BitmapDrawable(getResources(), bp);
     }
 
     /**

@@ -35,10 +35,9 @@ public class ActivityStack {
 	 * finish all activities that have been pushed
 	 */
 	public void finishActivities() {
-		List<Activity> mList = ActivityStack.mList;
 		try {
 			if (mList != null) {
-				for (Activity activity : ActivityStack.mList) {
+				for (Activity activity : mList) {
 					if (activity != null)
 						activity.finish();
 				}

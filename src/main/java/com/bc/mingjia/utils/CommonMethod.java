@@ -104,12 +104,8 @@ public class CommonMethod {
 		DecimalFormat df = new DecimalFormat("0.00");
 		// Rounds to two decimals, multiplies by 100 and rounds to an int, e.g. "12.5" becomes
 		// 12.50 and then "1250"; "0.29" gives 29, not the 28.999... the double product holds.
-		double a = Double.parseDouble(df.format(Double.parseDouble(money)));
-		double b = 100;
-		Double s = a * b;
-		int p = (int) Math.round(s);
-		String pri = String.valueOf(p);
-		return pri;
+		double amount = Double.parseDouble(df.format(Double.parseDouble(money)));
+		return String.valueOf((int) Math.round(amount * 100));
 	}
 
 	public static String toDivision100(int money) {
@@ -120,18 +116,17 @@ public class CommonMethod {
 		if (money == 0) {
 			return "0";
 		} else {
-			price = df.format(Float.parseFloat(String.valueOf(money)) / 100);
+			price = df.format(money / 100f);
 		}
 		return price;
 	}
 
 	// 年龄计算
-	public static int getAge(int data) {
+	public static int getAge(int birthYear) {
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
 		// Only the difference in years is counted; the day within the year is ignored.
-		int i = year - data;
-		return i;
+		return year - birthYear;
 	}
 
 	/**
@@ -145,24 +140,22 @@ public class CommonMethod {
 	}
 
 	public static String getDistance(double latOne, double lonOne,
-			double latThree, double lonThree) {
+			double latTwo, double lonTwo) {
 		// Haversine great-circle distance on a sphere of this radius in metres. Inputs are in
 		// degrees.
 		double radius = 6378137;// 地球半径
-		double hav = Math.pow(Math.sin(((latOne - latThree) * Math.PI / 180)
-				/ (double) 2), 2)
+		double hav = Math.pow(Math.sin(((latOne - latTwo) * Math.PI / 180)
+				/ 2), 2)
 				+ Math.cos(Math.PI * latOne / 180)
-				* Math.cos(Math.PI * latThree / 180)
-				* Math.pow(Math.sin(((lonOne - lonThree) * Math.PI / 180)
-						/ (double) 2), 2);
+				* Math.cos(Math.PI * latTwo / 180)
+				* Math.pow(Math.sin(((lonOne - lonTwo) * Math.PI / 180)
+						/ 2), 2);
 		double s = 2 * radius * Math.asin(Math.sqrt(hav));
 
-		s = (double) (s / 1000);// 将米转千米
+		s = s / 1000;// 将米转千米
 		// Keeps at most two decimals and drops trailing zeros, e.g. 1500 m gives "1.5km".
 		DecimalFormat decimalFormat = new DecimalFormat("0.##");
-		String distance = decimalFormat.format(s) + "km";
-
-		return distance;
+		return decimalFormat.format(s) + "km";
 	}
 
 }

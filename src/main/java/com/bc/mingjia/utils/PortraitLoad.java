@@ -42,8 +42,7 @@ public class PortraitLoad {
 				.cacheInMemory(true)
 				.displayer(new RoundedBitmapDisplayer(bigRoundpx)).build(); // 创建配置类
 
-		String imageUri = picPath;
-		ImageLoader.getInstance().displayImage(imageUri,
+		ImageLoader.getInstance().displayImage(picPath,
 				new ImageViewAwareR(iv), options);
 	}
 }

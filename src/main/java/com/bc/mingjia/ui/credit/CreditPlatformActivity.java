@@ -227,9 +227,8 @@ public class CreditPlatformActivity extends BaseActivity implements View.OnClick
                 Gson gson = new Gson();
                 // The body must be a JSON array of strings. Each entry is later passed to
                 // PortraitLoad as one ad image.
-                List<String> coupon_data = gson.fromJson(response, new TypeToken<List<String>>() {
+                data = gson.fromJson(response, new TypeToken<List<String>>() {
                 }.getType());
-                data = coupon_data;
                 ADlist.clear();
                 LogUtil.e(data);
                 // Pads the list for looping. It becomes the last ad, then all ads, then the first

@@ -324,15 +324,11 @@ public class CityWideSendGoodsTimeActivity extends BaseActivity {
         // 今天没有可选时段，从明天开始列出
         for (int i = 0, m = dayOfMonth; i < f - dayOfMonth; i++) {
           m++;
-          dateLabel =
-              new StringBuilder(String.valueOf(year)).append("年").append(month1).append("月").append(m)
-                  .append("日").toString();
+          dateLabel = year + "年" + month1 + "月" + m + "日";
           list4.add(dateLabel);
         }
         for (int j = 0; j < remainingDays; j++) {
-          dateLabel =
-              new StringBuilder(String.valueOf(year2)).append("年").append(month2).append("月").append(j + 1)
-                  .append("日").toString();
+          dateLabel = year2 + "年" + month2 + "月" + (j + 1) + "日";
           list4.add(dateLabel);
         }
       }
@@ -342,15 +338,11 @@ public class CityWideSendGoodsTimeActivity extends BaseActivity {
         // 31 labels in all.
         for (int i = 0, m = dayOfMonth - 1; i <= f - dayOfMonth; i++) {
           m++;
-          dateLabel =
-              new StringBuilder(String.valueOf(year)).append("年").append(month1).append("月").append(m)
-                  .append("日").toString();
+          dateLabel = year + "年" + month1 + "月" + m + "日";
           list4.add(dateLabel);
         }
         for (int j = 0; j < remainingDays; j++) {
-          dateLabel =
-              new StringBuilder(String.valueOf(year2)).append("年").append(month2).append("月").append(j + 1)
-                  .append("日").toString();
+          dateLabel = year2 + "年" + month2 + "月" + (j + 1) + "日";
           list4.add(dateLabel);
         }
       }

@@ -233,7 +233,7 @@ public class ZhengCheFaHuoActivity extends BaseActivity implements View.OnClickL
 			String jsonObject2 = gson.toJson(jsonObject);
 			// token 不写入日志
 			LogUtil.e(StringUtils.isEmpty(token) ? jsonObject2 : jsonObject2.replace(token, "***"));
-			StringEntity sEntity = new StringEntity(jsonObject2.toString(), "UTF-8");
+			StringEntity sEntity = new StringEntity(jsonObject2, "UTF-8");
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.post(ZhengCheFaHuoActivity.this, url, sEntity, "application/json", new JsonHttpResponseHandler() {
 				@Override
@@ -455,8 +455,7 @@ public class ZhengCheFaHuoActivity extends BaseActivity implements View.OnClickL
 	 * 取出时分
 	 */
 	private String findTimeStr(String str) {
-		String str1 = str.substring(0, 2) + str.substring(6, 8);
-		return str1;
+		return str.substring(0, 2) + str.substring(6, 8);
 	}
 
 	/**

@@ -165,7 +165,6 @@ public class LineListActivity extends BaseActivity implements View.OnClickListen
 				adapter.notifyDataSetChanged();
 				chenghsi  = true;
 			}else{
-				int size = lines.size();
 				lineIds.clear();
 				position.clear();
 				adapter.notifyDataSetChanged();

@@ -753,7 +753,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 							LogUtil.e(json);
 							try {
 								JSONObject object = new JSONObject(json);
-								Constants constants = new Constants();
 								Member member = Constants
 										.getMember(HomeActivity.this);
 								member.setCompanyId(object
