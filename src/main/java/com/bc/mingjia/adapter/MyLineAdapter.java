@@ -123,7 +123,7 @@ public class MyLineAdapter extends BaseAdapter {
 			}
 		});
 
-		Line object = (Line) getItem(position);
+		Line line = (Line) getItem(position);
 		// A synthetic value from 1 to 5 colours that many of iv1..iv5 orange, starting at iv1.
 		// Other values leave all five grey.
 		holder.iv1.setBackgroundResource(R.drawable.ic_line_evaluate);
@@ -131,7 +131,7 @@ public class MyLineAdapter extends BaseAdapter {
 		holder.iv3.setBackgroundResource(R.drawable.ic_line_evaluate);
 		holder.iv4.setBackgroundResource(R.drawable.ic_line_evaluate);
 		holder.iv5.setBackgroundResource(R.drawable.ic_line_evaluate);
-		switch (object.getSynthetic()) {
+		switch (line.getSynthetic()) {
 		case 1:
 			holder.iv1.setBackgroundResource(R.drawable.ic_line_evaluate_orange);
 			break;
@@ -159,42 +159,42 @@ public class MyLineAdapter extends BaseAdapter {
 			break;
 		}
 
-		if (!StringUtils.isEmpty(object.getCompanyName())) {
-			holder.tvCompanyName.setText(object.getCompanyName());
+		if (!StringUtils.isEmpty(line.getCompanyName())) {
+			holder.tvCompanyName.setText(line.getCompanyName());
 		} else {
 			holder.tvCompanyName.setText("");
 		}
 
-		if (!StringUtils.isEmpty(object.getStartContact())) {
-			holder.tvName.setText(object.getStartContact());
+		if (!StringUtils.isEmpty(line.getStartContact())) {
+			holder.tvName.setText(line.getStartContact());
 		} else {
 			holder.tvName.setText("");
 		}
 
-		if (!StringUtils.isEmpty(object.getStartMobile())) {
-			holder.tvMobile.setText(object.getStartMobile() + "");
+		if (!StringUtils.isEmpty(line.getStartMobile())) {
+			holder.tvMobile.setText(line.getStartMobile() + "");
 		} else {
 			holder.tvMobile.setText("");
 		}
 
-		if (!StringUtils.isEmpty(object.getStartTel())) {
+		if (!StringUtils.isEmpty(line.getStartTel())) {
 			holder.tvPhone.setVisibility(View.VISIBLE);
-			holder.tvPhone.setText(object.getStartTel() + "");
+			holder.tvPhone.setText(line.getStartTel() + "");
 		} else {
 			holder.tvPhone.setVisibility(View.GONE);
 		}
 
 		// The city is preferred, with the province as fallback. Start city "", start province
 		// "Hebei" and arrival city "Tianjin" give "Hebei-->Tianjin".
-		String s = StringUtils.isEmpty(object.getStartCity()) ? object
-				.getStartProvince() : object.getStartCity();
-		String s1 = StringUtils.isEmpty(object.getArrivalCity()) ? object
-				.getArrivalProvince() : object.getArrivalCity();
+		String startAddress = StringUtils.isEmpty(line.getStartCity()) ? line
+				.getStartProvince() : line.getStartCity();
+		String arrivalAddress = StringUtils.isEmpty(line.getArrivalCity()) ? line
+				.getArrivalProvince() : line.getArrivalCity();
 
-		holder.tvDirection.setText(s + "-->" + s1);
+		holder.tvDirection.setText(startAddress + "-->" + arrivalAddress);
 
-		if (!StringUtils.isEmpty(object.getStartAddr())) {
-			holder.tvAdress.setText(object.getStartAddr());
+		if (!StringUtils.isEmpty(line.getStartAddr())) {
+			holder.tvAdress.setText(line.getStartAddr());
 		} else {
 			holder.tvAdress.setText("");
 		}

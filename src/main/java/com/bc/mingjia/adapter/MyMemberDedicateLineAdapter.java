@@ -261,11 +261,11 @@ public class MyMemberDedicateLineAdapter extends BaseAdapter {
 					@Override
 					public void onResponse(String response) {
 						LogUtil.e(response);
-						JSONObject jsonObject2;
+						JSONObject jsonObject;
 						try {
-							jsonObject2 = new JSONObject(response);
-							ToastUtil.showShort(mContext, jsonObject2.getString("Message"));
-							if (jsonObject2.getInt("Code") == 1) {
+							jsonObject = new JSONObject(response);
+							ToastUtil.showShort(mContext, jsonObject.getString("Message"));
+							if (jsonObject.getInt("Code") == 1) {
 								MyDedicateLineActivity.lines.remove(itemLine);
 							}
 							notifyDataSetChanged();

@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
                 case GO_HOME:
                     // A tap and the end of the fade each post one; only the first opens MainActivity.
                     if (!isFinishing())
-                        IsLogin();
+                        goHome();
                     break;
                 case GO_GUIDE:
 
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * finish removes the splash, so back from MainActivity does not return to it.
      */
-    private void IsLogin() {
+    private void goHome() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();

@@ -76,17 +76,17 @@ public class Imagedownload {
 	 * Returns null for a malformed URL or any I/O failure.
 	 */
 	public static InputStream loadImageFromUrl(String url) {
-		InputStream i = null;
-		URL m;
+		InputStream inputStream = null;
+		URL imageUrl;
 		try {
-			m = new URL(url);
-			i = (InputStream) m.getContent();
+			imageUrl = new URL(url);
+			inputStream = (InputStream) imageUrl.getContent();
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return i;
+		return inputStream;
 	}
 
 	public interface ImageCallback {

@@ -22,12 +22,12 @@ public class PriceUtil {
 	 * Converts fen to yuan, e.g. "150" gives about 1.5. Null or unparsable input gives 0.0.
 	 */
 	public static double FtoY(String price) {
-		double priceInt = 0;
+		double yuan = 0;
 		try {
-			priceInt = (new BigDecimal(price).multiply(new BigDecimal(0.01))
+			yuan = (new BigDecimal(price).multiply(new BigDecimal(0.01))
 					.doubleValue());
 		} catch (Exception e) {
 		}
-		return priceInt;
+		return yuan;
 	}
 }

@@ -53,15 +53,15 @@ public class SharedUtils {
 	 * @return Json数据(需要对此数据进行json解析来获得数据对象)
 	 */
 	public String getTagSp(String TAG) {
-		String accoutArray = null;
+		String valueJson = null;
 		sharedPreferences = MainApplication.getSharedPreferences();
 		try {
 			// Returns null when the key is absent or its stored value cannot be read as a String.
-			accoutArray = sharedPreferences.getString(TAG, null);
+			valueJson = sharedPreferences.getString(TAG, null);
 		} catch (Exception e) {
-			return accoutArray;
+			return valueJson;
 		}
-		return accoutArray;
+		return valueJson;
 	}
 
 

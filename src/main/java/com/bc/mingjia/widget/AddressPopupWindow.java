@@ -102,8 +102,8 @@ public class AddressPopupWindow extends PopupWindow{
 				gvAddress.setAdapter(cityAdapter);
 				// The title returns to the province at level1Positon. The city field keeps its
 				// last value until another city is picked.
-				String tempAddress2 = provinceAdapter.getList().get(level1Positon).getValue();
-				tvArea.setText(tempAddress2);
+				String provinceName = provinceAdapter.getList().get(level1Positon).getValue();
+				tvArea.setText(provinceName);
 				level = 1;
 				break;
 
@@ -129,9 +129,9 @@ public class AddressPopupWindow extends PopupWindow{
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			switch (level) {
 			case 0:
-				String tempAddress = provinceAdapter.getList().get(position).getValue();
-				province = tempAddress;
-				tvArea.setText(tempAddress);
+				String provinceName = provinceAdapter.getList().get(position).getValue();
+				province = provinceName;
+				tvArea.setText(provinceName);
 				// Position indexes both provinceAdapter.getList() and list, so the adapter must
 				// keep the same order as list.
 				cityAdapter = new CityAdapter(context, list.get(position).getCity());
@@ -140,22 +140,22 @@ public class AddressPopupWindow extends PopupWindow{
 				level1Positon = position;
 				break;
 			case 1:
-				String tempAddress2 = cityAdapter.getList().get(position).getValue();
-				city = tempAddress2;
-				tvArea.setText(tempAddress2);
+				String cityName = cityAdapter.getList().get(position).getValue();
+				city = cityName;
+				tvArea.setText(cityName);
 				distractAdapter = new DistractAdapter(context, cityAdapter.getList().get(position).getArea());
 				gvAddress.setAdapter(distractAdapter);
 				level = 2;
 				level2Positon = position;
 				break;
 			case 2:
-				String tempAddress3 = distractAdapter.getList().get(position).getValue();
+				String districtName = distractAdapter.getList().get(position).getValue();
 				// The "不限" entry drops the district and gives "province-city". Any other entry
 				// gives "province-city-district", e.g. "A-B-C".
-				if(tempAddress3.equals("不限")){
+				if(districtName.equals("不限")){
 					address += province+"-"+city;
 				}else{
-					address += province+"-"+city+"-"+tempAddress3;
+					address += province+"-"+city+"-"+districtName;
 				}
 				// The result is delivered once, and the window then closes.
 				listener.ClickResult(address);

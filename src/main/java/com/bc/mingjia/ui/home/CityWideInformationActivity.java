@@ -341,8 +341,8 @@ public class CityWideInformationActivity extends BaseActivity implements
 		Date date = new Date();
 		try {
 			date = formatter.parse(str);
-			SimpleDateFormat str1 = new SimpleDateFormat("yyyyMMdd");
-			str = str1.format(date);
+			SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd");
+			str = outputFormat.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -311,18 +311,18 @@ public class CityWideSendGoodsTimeActivity extends BaseActivity {
     // In December the next month is January of the next year.
     int year2 = month2 > 12 ? year + 1 : year;
     month2 = month2 > 12 ? month2 - 12 : month2;
-    // f is the number of days in the current month.
-    int f = nowCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+    // The number of days in the current month.
+    int maxDay = nowCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     // Tops the rest of this month up to 30 days. On day 20 of a 31-day month: 30 - 11 = 19 days of
     // next month, but no further than its last day (28 in a February).
-    remainingDays = Math.min(30 - (f - dayOfMonth),
+    remainingDays = Math.min(30 - (maxDay - dayOfMonth),
         new GregorianCalendar(year2, month2 - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
     // Without slots today the list starts tomorrow. On day 20 of a 31-day month that is days 21 to
     // 31 (11), then 19 more days, 30 labels in all.
     if (list1.toString().equals("[]")) {
-      if (dayOfMonth <= f) {
+      if (dayOfMonth <= maxDay) {
         // 今天没有可选时段，从明天开始列出
-        for (int i = 0, m = dayOfMonth; i < f - dayOfMonth; i++) {
+        for (int i = 0, m = dayOfMonth; i < maxDay - dayOfMonth; i++) {
           m++;
           dateLabel = year + "年" + month1 + "月" + m + "日";
           list4.add(dateLabel);
@@ -333,10 +333,10 @@ public class CityWideSendGoodsTimeActivity extends BaseActivity {
         }
       }
     } else {
-      if (dayOfMonth <= f) {
+      if (dayOfMonth <= maxDay) {
         // This list starts today. On day 20 of a 31-day month that is days 20 to 31 (12) plus 19,
         // 31 labels in all.
-        for (int i = 0, m = dayOfMonth - 1; i <= f - dayOfMonth; i++) {
+        for (int i = 0, m = dayOfMonth - 1; i <= maxDay - dayOfMonth; i++) {
           m++;
           dateLabel = year + "年" + month1 + "月" + m + "日";
           list4.add(dateLabel);

@@ -91,7 +91,7 @@ public class ZhengCheFaHuoActivity extends BaseActivity implements View.OnClickL
 
 	private String shijian;
 
-	private String str1, str2;
+	private String dateStr, timeStr;
 
 	private String cartype;
 
@@ -230,10 +230,10 @@ public class ZhengCheFaHuoActivity extends BaseActivity implements View.OnClickL
 		jsonObject.setOpenId(OpenId);
 		try {
 			Gson gson = new Gson();
-			String jsonObject2 = gson.toJson(jsonObject);
+			String json = gson.toJson(jsonObject);
 			// token 不写入日志
-			LogUtil.e(StringUtils.isEmpty(token) ? jsonObject2 : jsonObject2.replace(token, "***"));
-			StringEntity sEntity = new StringEntity(jsonObject2, "UTF-8");
+			LogUtil.e(StringUtils.isEmpty(token) ? json : json.replace(token, "***"));
+			StringEntity sEntity = new StringEntity(json, "UTF-8");
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.post(ZhengCheFaHuoActivity.this, url, sEntity, "application/json", new JsonHttpResponseHandler() {
 				@Override
@@ -324,11 +324,11 @@ public class ZhengCheFaHuoActivity extends BaseActivity implements View.OnClickL
 		case CityWideSendGoodsTimeActivity:
 			if (data != null) {
 				Bundle bundle = data.getBundleExtra("bundle");
-				str1 = bundle.getString("str1");// 发货日期
-				str2 = bundle.getString("str2");// 发货时间段
-				riqi = findDateStr(str1);
-				shijian = findTimeStr(str2);
-				sendgoodsTimeButton.setText(str1 + " " + str2);
+				dateStr = bundle.getString("str1");// 发货日期
+				timeStr = bundle.getString("str2");// 发货时间段
+				riqi = findDateStr(dateStr);
+				shijian = findTimeStr(timeStr);
+				sendgoodsTimeButton.setText(dateStr + " " + timeStr);
 				ZhengCheJiaGeHeJi();
 			} else {
 				sendgoodsTimeButton.setText(null);

@@ -50,9 +50,9 @@ public class ZhengCheTypeActivity extends BaseActivity{
 	
 	// Fetches a token first; an answer other than SYS_000 is reported and ends there
 	private void ToToken() {
-		String getZhengCheTypeUrl = "http://app.carrier.example/hxunda/gettoken";
+		String tokenUrl = "http://app.carrier.example/hxunda/gettoken";
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(getZhengCheTypeUrl, new JsonHttpResponseHandler(){
+		client.get(tokenUrl, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

@@ -129,7 +129,7 @@ public class LineListActivity extends BaseActivity implements View.OnClickListen
 		mrequestQueue.add(stringRequest);
 	}
 	// 是否已全选
-	private boolean chenghsi = false;
+	private boolean allSelected = false;
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -154,7 +154,7 @@ public class LineListActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.tvSelectAll:
-			if(!chenghsi){
+			if(!allSelected){
 				int size = lines.size();
 				lineIds.clear();
 				position.clear();
@@ -163,12 +163,12 @@ public class LineListActivity extends BaseActivity implements View.OnClickListen
 					position.add(i);
 				}
 				adapter.notifyDataSetChanged();
-				chenghsi  = true;
+				allSelected  = true;
 			}else{
 				lineIds.clear();
 				position.clear();
 				adapter.notifyDataSetChanged();
-				chenghsi  = false;
+				allSelected  = false;
 			}
 			break;
 

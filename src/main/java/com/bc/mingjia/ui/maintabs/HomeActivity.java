@@ -194,9 +194,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					int position, long id) {
 				// The number comes from the PersonPhone text of the tapped row. The call starts
 				// only after the user confirms in the dialog.
-				TextView TextView = (TextView) view
+				TextView tvPhone = (TextView) view
 						.findViewById(R.id.PersonPhone);
-				String str = TextView.getText().toString();
+				String str = tvPhone.getText().toString();
 				AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
 				builder.setMessage(str);
 				builder.setTitle("确定拨打电话");

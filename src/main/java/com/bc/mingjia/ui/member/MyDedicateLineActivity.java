@@ -31,7 +31,7 @@ public class MyDedicateLineActivity extends BaseActivity {
 	public static MyDedicateLineActivity instance;
 	private MyMemberDedicateLineAdapter adapter;
 	public static List<Line> lines = new ArrayList<>();
-	private TextView tvNoOrders;
+	private TextView tvNoLines;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class MyDedicateLineActivity extends BaseActivity {
 	private void initView() {
 		initTopbar();
 		tvCenter.setText("我的专线");
-		tvNoOrders = (TextView) findViewById(R.id.tvNoLines);
+		tvNoLines = (TextView) findViewById(R.id.tvNoLines);
 		lvDedicateLine = (ListView) findViewById(R.id.lvDedicateLine);
 		adapter = new MyMemberDedicateLineAdapter(this, lines);
 		lvDedicateLine.setAdapter(adapter);
